@@ -9,6 +9,7 @@ import obsatra.MenuListener;
 import obsatra.SoftKeyBar;
 import unnamed.AppInfo;
 import unnamed.ImageScaler;
+import unnamed.ScrollingText;
 
 /**
  * Main menu canvas. state 1 is the menu, 2 help text, 3 company text, 4 scores and 5 about. Every
@@ -37,7 +38,7 @@ public final class GameState extends Canvas implements MenuListener
     private SoftKeyBar adsBanner;
     private int bannerTop;
     private int bannerHeight;
-    private TextView textView;
+    private ScrollingText textView;
     private boolean privacyAccepted = false;
  
     private int selectedIndex = 0;
@@ -62,7 +63,7 @@ public final class GameState extends Canvas implements MenuListener
         // The banner heights, read after the images load, decide where the text view and the menu
         // start.
         adsBanner = SoftKeyBar.getInstance(RunOnLineMidlet.midlet, screenWidth, screenHeight, this, this,RunOnLineMidlet.isRFWP);
-        textView = new TextView();
+        textView = new ScrollingText();
         adsBanner.resetBackground(0xffffff);
         int padding = ImageScaler.scale(screenHeight, 10);
         int labelHeight = ImageScaler.scale(screenHeight, 12);
@@ -115,7 +116,7 @@ public final class GameState extends Canvas implements MenuListener
       
         textView.setDimension(ImageScaler.scale(screenWidth, 96), textAreaHeight - 10);
 
-        textView.setPosition(ImageScaler.scale(screenWidth, 6), bannerTop + 6);
+        textView.setLocation(ImageScaler.scale(screenWidth, 6), bannerTop + 6);
 
         // Centring uses padding plus itemGap per row, not the scaled image heights that
         // drawMainMenu steps by. For example, padding 32 and itemGap 6 give 190 for five rows.
@@ -225,7 +226,7 @@ public final class GameState extends Canvas implements MenuListener
 
     private void drawHelp(Graphics g)
     {
-        textView.draw(g);
+        textView.paint(g);
     }
 
     private void drawScores(Graphics g)
@@ -266,7 +267,7 @@ public final class GameState extends Canvas implements MenuListener
 
     private void drawDescription(Graphics g)
     {
-        textView.draw(g);
+        textView.paint(g);
     }
 
     private void drawAbout(Graphics g)
@@ -544,10 +545,10 @@ public final class GameState extends Canvas implements MenuListener
     /**
      * Requires callGameCanvas to have run, since gameScreen is created there.
      */
-    public final void adsCallBack(int status)
+    public final void onAction(int status)
     {
         System.out.println("advertisementsCallBack mainCanvas");
-        RunOnLineMidlet.midlet.gameScreen.onMenuAction(status);
+        RunOnLineMidlet.midlet.gameScreen.onAction(status);
     }
 
 

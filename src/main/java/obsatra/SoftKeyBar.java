@@ -512,7 +512,7 @@ public final class SoftKeyBar implements AdCallback
 	/**
 	 * Integer percentage rounded down, e.g. percentOf(250, 15) is 37.
 	 */
-	private static int percentOf(int v, int p) 
+	public static int percentOf(int v, int p) 
 	{ 
 		return (v * p) / 100;
 	}
@@ -590,7 +590,7 @@ public final class SoftKeyBar implements AdCallback
 	 * Area-averaging resize in 4-bit fixed point: coordinates are scaled by 16. Each output pixel
 	 * averages the source pixels it covers, weighted by coverage in sixteenths and by alpha.
 	 */
-	private static Image scaleImage(Image i,int newWidth, int newHeight)
+	public static Image scaleImage(Image i,int newWidth, int newHeight)
 	{
 		int width, height;
 		int[] rgbData = new int[i.getHeight() * i.getWidth()];

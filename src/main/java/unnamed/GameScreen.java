@@ -31,10 +31,10 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
     private boolean hit = false;
     private boolean running = false;
     private PlayerSprite player = null;
-    private Enemy enemy = null;
-    private Bullet bullet = null;
-    private Bullet carriedItem = null;
-    private PowerUp powerUp = null;
+    private FallingObject enemy = null;
+    private Rocket bullet = null;
+    private Rocket carriedItem = null;
+    private FlyingObject powerUp = null;
     private Image background;
     private Image gameOverImage;
     private Image pausedImage;
@@ -82,60 +82,52 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         this.hud = new ScrollingText();
         screenHeight = this.getHeight();
         screenWidth = this.getWidth();
-        ScrollingText box = this.hud;
-        int boxWidth = screenWidth - Scaler.scale(screenWidth, 9);
-        int boxHeight = screenHeight - Scaler.scale(screenHeight, 20);
-        int w = boxWidth;
-        ScrollingText text = box;
-        box.width = w;
-        text.height = boxHeight;
-        // The text wraps inside the box less its padding and border on both sides and the scroll
-        // bar width.
-        text.wrapWidth = w - 2 * text.padding - 2 * text.border - text.barWidth;
-        text.viewHeight = boxHeight - 2 * text.padding - 2 * text.border;
-        this.hud.setLocation(Scaler.scale(screenWidth, 7), Scaler.scale(screenHeight, 11));
-        this.hud.setText(Config.title);
+        int boxWidth = screenWidth - ImageScaler.scale(screenWidth, 9);
+        int boxHeight = screenHeight - ImageScaler.scale(screenHeight, 20);
+        this.hud.setDimension(boxWidth, boxHeight);
+        this.hud.setLocation(ImageScaler.scale(screenWidth, 7), ImageScaler.scale(screenHeight, 11));
+        this.hud.setText(Config.supportMessage);
         this.graphics = this.getGraphics();
-        rightBound = Scaler.scale(screenWidth, 69);
-        leftBound = Scaler.scale(screenWidth, 3);
-        cycleLength = Scaler.scale(screenHeight, 90);
-        enemySpeed = Scaler.scale(screenWidth, 89);
-        leftBound = Scaler.scale(screenWidth, 3);
-        spacing = Scaler.scale(screenWidth, 6);
-        padding = Scaler.scale(screenWidth, 18);
-        iconSize = Scaler.scale(screenWidth, 31);
-        rightBound = Scaler.scale(screenWidth, 68);
-        sideMargin = Scaler.scale(screenWidth, 56);
-        bottomMargin = Scaler.scale(screenWidth, 43);
+        rightBound = ImageScaler.scale(screenWidth, 69);
+        leftBound = ImageScaler.scale(screenWidth, 3);
+        cycleLength = ImageScaler.scale(screenHeight, 90);
+        enemySpeed = ImageScaler.scale(screenWidth, 89);
+        leftBound = ImageScaler.scale(screenWidth, 3);
+        spacing = ImageScaler.scale(screenWidth, 6);
+        padding = ImageScaler.scale(screenWidth, 18);
+        iconSize = ImageScaler.scale(screenWidth, 31);
+        rightBound = ImageScaler.scale(screenWidth, 68);
+        sideMargin = ImageScaler.scale(screenWidth, 56);
+        bottomMargin = ImageScaler.scale(screenWidth, 43);
         try {
             this.background = Image.createImage("/bg.png");
-            this.background = Scaler.scaleImage(this.background, screenWidth, screenHeight);
+            this.background = ImageScaler.scaleImage(this.background, screenWidth, screenHeight);
             this.gameOverImage = Image.createImage("/res/game/gameover.png");
             this.pausedImage = Image.createImage("/res/game/paused.png");
             this.backImage = Image.createImage("/res/game/Sback.png");
-            this.backImage = Scaler.scaleImage(this.backImage, Scaler.scale(screenWidth, 30), Scaler.scale(screenHeight, 15));
+            this.backImage = ImageScaler.scaleImage(this.backImage, ImageScaler.scale(screenWidth, 30), ImageScaler.scale(screenHeight, 15));
             this.skipImage = Image.createImage("/res/game/skip.png");
-            this.skipImage = Scaler.scaleImage(this.skipImage, Scaler.scale(screenWidth, 30), Scaler.scale(screenHeight, 15));
+            this.skipImage = ImageScaler.scaleImage(this.skipImage, ImageScaler.scale(screenWidth, 30), ImageScaler.scale(screenHeight, 15));
             keypadImages[0] = Image.createImage("/res/keypad/up.png");
             keypadImages[1] = Image.createImage("/res/keypad/down.png");
             keypadImages[2] = Image.createImage("/res/keypad/left.png");
             keypadImages[3] = Image.createImage("/res/keypad/right.png");
             keypadImages[4] = Image.createImage("/res/keypad/ok.png");
-            this.buttonSize = Scaler.scale(screenWidth, 15);
-            keypadImages[0] = Scaler.scaleImage(keypadImages[0], this.buttonSize, this.buttonSize);
-            keypadImages[1] = Scaler.scaleImage(keypadImages[1], this.buttonSize, this.buttonSize);
-            keypadImages[2] = Scaler.scaleImage(keypadImages[2], this.buttonSize, this.buttonSize);
-            keypadImages[3] = Scaler.scaleImage(keypadImages[3], this.buttonSize, this.buttonSize);
-            keypadImages[4] = Scaler.scaleImage(keypadImages[4], this.buttonSize, this.buttonSize);
+            this.buttonSize = ImageScaler.scale(screenWidth, 15);
+            keypadImages[0] = ImageScaler.scaleImage(keypadImages[0], this.buttonSize, this.buttonSize);
+            keypadImages[1] = ImageScaler.scaleImage(keypadImages[1], this.buttonSize, this.buttonSize);
+            keypadImages[2] = ImageScaler.scaleImage(keypadImages[2], this.buttonSize, this.buttonSize);
+            keypadImages[3] = ImageScaler.scaleImage(keypadImages[3], this.buttonSize, this.buttonSize);
+            keypadImages[4] = ImageScaler.scaleImage(keypadImages[4], this.buttonSize, this.buttonSize);
         } catch (Exception e) {
         }
         this.flushGraphics();
         System.out.println(System.currentTimeMillis());
         GameScreen self = this;
-        this.softKeyBar = SoftKeyBar.create(RunOnLineMidlet.midlet, self.getWidth(), self.getHeight(), self, self, "Yes");
+        this.softKeyBar = SoftKeyBar.getInstance(RunOnLineMidlet.midlet, self.getWidth(), self.getHeight(), self, self, "Yes");
         // Overwrites the height-based value from above, so a level-up happens once every (screen
         // height minus soft key bar height) frames, e.g. 320 - 40 = 280 frames.
-        cycleLength = screenHeight - self.softKeyBar.getHeight();
+        cycleLength = screenHeight - self.softKeyBar.getBottomHeight();
     }
 
     public void run() {
@@ -145,7 +137,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             this.drawScene();
             this.repaint();
         } else if (this.state == 0) {
-            System.out.println("draw Game Screen " + mainapp.GameState.showSkip);
+            System.out.println("draw Game Screen " + mainapp.GameState.adsVisible);
             this.gameLoop();
         }
 
@@ -159,7 +151,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         int barHeight;
         System.out.println("");
         if (this.state == 0) {
-            barHeight = this.softKeyBar.getHeight();
+            barHeight = this.softKeyBar.getBottomHeight();
             // Hit zones are stacked upward from the soft key bar by one font height: zone 1 is the
             // lowest centred button, zones 2 to 4 are the centre, left and right buttons one
             // button height higher, and zone 5 is the top one; x ranges are open intervals, so the
@@ -188,13 +180,13 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                 // The helper thread is started before leaving for the main canvas; with running
                 // set true it keeps polling keys through pollKeys.
                 this.startThread();
-                this.softKeyBar.setActive(false);
+                this.softKeyBar.setFullScreenActive(false);
                 RunOnLineMidlet.midlet.callMainCanvas();
                 return;
             }
         }
 
-        this.softKeyBar.handlePointer(x, y);
+        this.softKeyBar.onPointerPressed(x, y);
         this.repaint();
     }
 
@@ -205,22 +197,22 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         } else {
             try {
                 this.background = Image.createImage("/bg.png");
-                this.background = Scaler.scaleImage(this.background, screenWidth, screenHeight);
+                this.background = ImageScaler.scaleImage(this.background, screenWidth, screenHeight);
             } catch (IOException e) {
                 IOException error = e;
                 e.printStackTrace();
             }
         }
 
-        if (GameState.overlay != null) {
-            this.graphics.drawImage(GameState.overlay, screenWidth / 2, screenHeight / 2, 3);
+        if (GameState.overlayImage != null) {
+            this.graphics.drawImage(GameState.overlayImage, screenWidth / 2, screenHeight / 2, 3);
         }
 
         this.hud.paint(this.graphics);
         this.graphics.setClip(0, 0, screenWidth, screenHeight);
-        this.softKeyBar.setActive(false);
-        this.softKeyBar.paint(this.graphics, 0, 0);
-        if (mainapp.GameState.showSkip == true) {
+        this.softKeyBar.setFullScreenActive(false);
+        this.softKeyBar.paintAd(this.graphics, 0, 0);
+        if (mainapp.GameState.adsVisible == true) {
             // Anchor 40 pins the image's bottom-right corner to the screen's bottom-right corner.
             this.graphics.drawImage(this.skipImage, screenWidth, screenHeight, 40);
         } else {
@@ -241,11 +233,11 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             // Level up once per cycle
             if (this.frameCount % cycleLength == 0) {
                 if (this.powerUp == null) {
-                    this.powerUp = new PowerUp();
+                    this.powerUp = new FlyingObject();
                 }
                 // player must already be set here; it is created inside the enemy loop below,
                 // which restart seeds with one enemy before the first frame.
-                this.player.setLevelUp(true);
+                this.player.adjustLives(true);
                 this.level++;
                 // Floors cooldown at 2 before subtracting, so it never goes below 0.
                 if (this.cooldown <= 2) {
@@ -260,7 +252,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                     }
                     if (this.spawnInterval < 60) {
                         this.spawnInterval += 10;
-                        this.player.increaseSpeed(2);
+                        this.player.raiseLimit(2);
                     }
                 }
             }
@@ -274,50 +266,50 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             // With spawnInterval 30 a new enemy appears every 30 frames while fewer than
             // maxEnemies exist.
             if (this.frameCount % this.spawnInterval == 0 && this.enemies.size() < this.maxEnemies) {
-                this.enemies.addElement(new Enemy(false));
+                this.enemies.addElement(new FallingObject(false));
             }
             if (this.softKeyBar != null) {
-                cycleLength = screenHeight - this.softKeyBar.getHeight();
+                cycleLength = screenHeight - this.softKeyBar.getBottomHeight();
             }
             for (int i = 0; i < this.enemies.size(); i++) {
-                this.enemy = (Enemy) this.enemies.elementAt(i);
-                this.enemy.update();
+                this.enemy = (FallingObject) this.enemies.elementAt(i);
+                this.enemy.fall();
                 // Type 6 enemies bounce between leftBound and rightBound; moveRight is shared by
                 // all of them within a frame and carries over between frames.
-                if (this.enemy.getType() == 6) {
+                if (this.enemy.getKind() == 6) {
                     if (this.enemy.getX() > rightBound) {
                         moveRight = false;
                     } else if (this.enemy.getX() < leftBound) {
                         moveRight = true;
                     }
-                    this.enemy.setDirection(moveRight);
+                    this.enemy.shift(moveRight);
                 }
                 if (this.player == null) {
                     // The first enemy's x position decides where the player starts.
                     this.player = new PlayerSprite(this.enemy.getX(), 0);
                 }
-                if (this.enemy.getType() == 7) {
-                    if (this.enemy.shouldFire()) {
-                        this.bullet = new Bullet(this.enemy.getX(), this.enemy.getY());
+                if (this.enemy.getKind() == 7) {
+                    if (this.enemy.isActive()) {
+                        this.bullet = new Rocket(this.enemy.getX(), this.enemy.getY());
                         this.bullets.addElement(this.bullet);
                         this.bullet.paint(this.graphics);
                     }
                     // Only the most recently fired bullet is tested against the player.
                     if (this.bullet != null && this.bullet.collidesWith(this.player, false)) {
                         this.carriedItem = this.bullet;
-                        this.enemy.setArmed(false);
-                        this.bullet.attach(this.player, true);
+                        this.enemy.deactivate(false);
+                        this.bullet.fire(this.player, true);
                         this.bullet.paint(this.graphics);
                     }
                 }
                 if (this.carriedItem != null) {
                     if (this.carriedItem.collidesWith(this.player, false)) {
-                        this.carriedItem.attach(this.player, false);
+                        this.carriedItem.fire(this.player, false);
                         this.carriedItem.paint(this.graphics);
                     } else {
-                        this.carriedItem.update();
+                        this.carriedItem.ascend();
                         this.carriedItem.paint(this.graphics);
-                        if (this.carriedItem.isOffScreen()) {
+                        if (this.carriedItem.hasReachedTop()) {
                             this.bullets.removeElement(this.carriedItem);
                             this.carriedItem = null;
                         }
@@ -326,11 +318,11 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                 // While the player is in state 3 enemies do not count as hitting it.
                 if (this.enemy.collidesWith(this.player, false) && this.player.getState() != 3) {
                     this.hit = true;
-                    this.enemy.hitPlayer(this.player);
+                    this.enemy.act(this.player);
                 } else {
-                    this.enemy.resetHit();
+                    this.enemy.resetTimer();
                 }
-                if (this.enemy.getType() > 1) {
+                if (this.enemy.getKind() > 1) {
                     this.enemy.nextFrame();
                 }
                 this.enemy.paint(this.graphics);
@@ -338,14 +330,14 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             // Clip is reset because sprite painting may narrow it and the soft key bar must paint
             // across the whole screen.
             this.graphics.setClip(0, 0, this.getWidth(), this.getHeight());
-            this.softKeyBar.setActive(false);
-            this.softKeyBar.paint(this.graphics, 0, 0);
+            this.softKeyBar.setFullScreenActive(false);
+            this.softKeyBar.paintAd(this.graphics, 0, 0);
             if (this.powerUp != null) {
                 if (this.powerUp.collidesWith(this.player, false)) {
-                    this.powerUp.apply(this.player);
+                    this.powerUp.applyTo(this.player);
                     this.powerUp = null;
                 } else {
-                    this.powerUp.update();
+                    this.powerUp.descend();
                     this.powerUp.nextFrame();
                     this.powerUp.paint(this.graphics);
                     if (this.powerUp.isOffScreen()) {
@@ -360,37 +352,37 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             if (this.state == 0) {
                 if (button == 1) {
                     System.out.println("click on down");
-                    this.softKeyBar.press(false, true);
+                    this.softKeyBar.setDisplayFlags(false, true);
                 } else if (button != 2) {
                     if (button == 3) {
                         if (this.player != null) {
                             if (this.player.getState() == 3) {
                                 // Button 3 launches the carried item left; state 3 is assumed to
                                 // mean carriedItem is set.
-                                this.carriedItem.launchLeft(this.player);
+                                this.carriedItem.deflectLeft(this.player);
                             }
                             this.player.setAnimation(0, this.hit);
                             this.player.drift(this.hit);
                         }
-                        this.softKeyBar.press(false, false);
+                        this.softKeyBar.setDisplayFlags(false, false);
                     } else if (button == 4) {
                         if (this.player != null) {
                             if (this.player.getState() == 3) {
-                                this.carriedItem.launchRight(this.player);
+                                this.carriedItem.deflectRight(this.player);
                             }
                             this.player.setAnimation(1, this.hit);
                             this.player.driftBack(this.hit);
                         }
-                        this.softKeyBar.press(false, false);
+                        this.softKeyBar.setDisplayFlags(false, false);
                     } else if (button == 5) {
-                        this.softKeyBar.press(true, false);
+                        this.softKeyBar.setDisplayFlags(true, false);
                     }
                 }
             }
             // The player falls back to idle only in a frame with no hit and when not in state 3;
             // hit is cleared afterwards so it lasts one frame.
             if (!this.hit && this.player.getState() != 3) {
-                this.player.idle();
+                this.player.update();
             }
             this.hit = false;
             if (this.backgroundY < 0) {
@@ -400,18 +392,18 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             }
             this.player.nextFrame();
             this.player.paint(this.graphics);
-            if (mainapp.GameState.showSkip) {
+            if (mainapp.GameState.adsVisible) {
                 this.graphics.setClip(0, 0, screenWidth, screenHeight);
                 try {
                     // Anchor 33 places the bottom-centre of each image on the point, stacking the
                     // keypad upward from the soft key bar.
-                    this.graphics.drawImage(keypadImages[1], screenWidth / 2, screenHeight - this.softKeyBar.getHeight(), 33);
-                    this.graphics.drawImage(keypadImages[4], screenWidth / 2, screenHeight - (this.softKeyBar.getHeight() + keypadImages[1].getHeight()), 33);
-                    this.graphics.drawImage(keypadImages[0], screenWidth / 2, screenHeight - (this.softKeyBar.getHeight() + (keypadImages[1].getHeight() << 1)), 33);
+                    this.graphics.drawImage(keypadImages[1], screenWidth / 2, screenHeight - this.softKeyBar.getBottomHeight(), 33);
+                    this.graphics.drawImage(keypadImages[4], screenWidth / 2, screenHeight - (this.softKeyBar.getBottomHeight() + keypadImages[1].getHeight()), 33);
+                    this.graphics.drawImage(keypadImages[0], screenWidth / 2, screenHeight - (this.softKeyBar.getBottomHeight() + (keypadImages[1].getHeight() << 1)), 33);
                     this.graphics.drawImage(keypadImages[2], screenWidth / 2 - keypadImages[0].getWidth(),
-                            screenHeight - (this.softKeyBar.getHeight() + this.font.getHeight() + keypadImages[1].getHeight()), 33);
+                            screenHeight - (this.softKeyBar.getBottomHeight() + this.font.getHeight() + keypadImages[1].getHeight()), 33);
                     this.graphics.drawImage(keypadImages[3], screenWidth / 2 + keypadImages[0].getWidth(),
-                            screenHeight - (this.softKeyBar.getHeight() + this.font.getHeight() + keypadImages[1].getHeight()), 33);
+                            screenHeight - (this.softKeyBar.getBottomHeight() + this.font.getHeight() + keypadImages[1].getHeight()), 33);
                 } catch (Exception e) {
                 }
                 this.graphics.drawImage(this.backImage, screenWidth, screenHeight, 40);
@@ -420,17 +412,17 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             // Removing at i moves the next enemy into slot i, which this pass then skips; it is
             // removed on a later frame.
             for (int i = 0; i < this.enemies.size(); i++) {
-                this.enemy = (Enemy) this.enemies.elementAt(i);
-                if (this.enemy.isFinished()) {
+                this.enemy = (FallingObject) this.enemies.elementAt(i);
+                if (this.enemy.isExpired()) {
                     this.enemies.removeElementAt(i);
                 }
             }
-            if (this.player.isDead()) {
+            if (this.player.isAlive()) {
                 this.running = false;
             }
         }
-        this.softKeyBar.setActive(true);
-        this.softKeyBar.paint(this.graphics);
+        this.softKeyBar.setFullScreenActive(true);
+        this.softKeyBar.paintFullScreenAd(this.graphics);
         this.graphics.setColor(127, 0, 85);
         this.graphics.drawImage(this.gameOverImage, screenWidth / 2, screenHeight / 2, 3);
         // The score stored is the level number as text, added as a new record on every game over.
@@ -453,7 +445,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
      */
     private void clearEnemies() {
         for (int i = 0; i < enemies.size(); i++) {
-            this.enemy = (Enemy) enemies.elementAt(i);
+            this.enemy = (FallingObject) enemies.elementAt(i);
             this.enemy = null;
         }
     }
@@ -486,7 +478,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         this.player = null;
         this.enemies.removeAllElements();
         // The seed enemy lets the first loop frame create the player at its position.
-        this.enemies.addElement(new Enemy(true));
+        this.enemies.addElement(new FallingObject(true));
         this.level = 1;
         this.frameDelay = 10;
         this.maxEnemies = 100;
@@ -502,7 +494,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
 
     protected void keyPressed(int keyCode) {
         switch (keyCode) {
-        // -7 is the left soft key here; onMenuAction also routes the OK menu key to this case.
+        // -7 is the left soft key here; onAction also routes the skip action to this case.
         case -7:
             if (this.state == 1) {
                 this.state = 0;
@@ -511,11 +503,11 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                 this.gameThread = null;
                 this.running = true;
                 this.startThread();
-                this.softKeyBar.setActive(false);
+                this.softKeyBar.setFullScreenActive(false);
                 RunOnLineMidlet.midlet.callMainCanvas();
             }
 
-            this.softKeyBar.press(false, false);
+            this.softKeyBar.setDisplayFlags(false, false);
         // The missing break lets case -7 fall through into the empty default, which has no effect.
         default:
         }
@@ -529,42 +521,42 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             if (this.running) {
                 if (this.player != null) {
                     if (this.player.getState() == 3) {
-                        this.carriedItem.launchLeft(this.player);
+                        this.carriedItem.deflectLeft(this.player);
                     }
 
                     this.player.setAnimation(0, this.hit);
                     this.player.drift(this.hit);
                 }
 
-                this.softKeyBar.press(false, false);
+                this.softKeyBar.setDisplayFlags(false, false);
                 // Returning skips the neutral animation at the end, so left and right keep their
                 // own animation frame.
                 return;
             } else {
                 // When no game is running, left and right are passed to the soft key bar menu as
                 // key codes -3 and -4.
-                this.softKeyBar.sendKey(-3);
-                this.softKeyBar.setActive(true);
-                this.softKeyBar.paint(this.graphics);
+                this.softKeyBar.onKeyPressed(-3);
+                this.softKeyBar.setFullScreenActive(true);
+                this.softKeyBar.paintFullScreenAd(this.graphics);
                 this.repaint();
             }
         } else if ((keyStates & 32) != 0) {
             if (this.running) {
                 if (this.player != null) {
                     if (this.player.getState() == 3) {
-                        this.carriedItem.launchRight(this.player);
+                        this.carriedItem.deflectRight(this.player);
                     }
 
                     this.player.setAnimation(1, this.hit);
                     this.player.driftBack(this.hit);
                 }
 
-                this.softKeyBar.press(false, false);
+                this.softKeyBar.setDisplayFlags(false, false);
                 return;
             } else {
-                this.softKeyBar.sendKey(-4);
-                this.softKeyBar.setActive(true);
-                this.softKeyBar.paint(this.graphics);
+                this.softKeyBar.onKeyPressed(-4);
+                this.softKeyBar.setFullScreenActive(true);
+                this.softKeyBar.paintFullScreenAd(this.graphics);
                 this.repaint();
             }
         } else if ((keyStates & 2) != 0) {
@@ -576,7 +568,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                 this.repaint();
             }
 
-            this.softKeyBar.press(true, false);
+            this.softKeyBar.setDisplayFlags(true, false);
         } else if ((keyStates & 64) != 0) {
             if (this.state == 1) {
                 this.hud.scrollDown();
@@ -584,9 +576,9 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                 this.repaint();
             }
 
-            this.softKeyBar.press(false, true);
+            this.softKeyBar.setDisplayFlags(false, true);
         } else if ((keyStates & 256) != 0) {
-            this.softKeyBar.sendKey(-5);
+            this.softKeyBar.onKeyPressed(-5);
         }
 
         if (this.player != null) {
@@ -595,8 +587,8 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
 
     }
 
-    public final void onMenuAction(int keyCode) {
-        if (keyCode == SoftKeyBar.OK_KEY) {
+    public final void onAction(int keyCode) {
+        if (keyCode == SoftKeyBar.ACTION_SKIP) {
             this.keyPressed(-7);
         }
 

@@ -36,6 +36,19 @@ public final class ScrollingText {
     }
 
     /**
+        Sets the size of this text box
+    */
+    public final void setDimension(int w, int boxHeight) {
+
+        width = w;
+        height = boxHeight;
+        // The text wraps inside the box less its padding and border on both sides and the scroll
+        // bar width.
+        wrapWidth = w - 2 * padding - 2 * border - barWidth;
+        viewHeight = boxHeight - 2 * padding - 2 * border;
+    }
+
+    /**
         Paints this text box
     */
     public final void paint(Graphics g) {
