@@ -33,9 +33,10 @@ public final class  AdCanvas extends Canvas implements AdCallback, CommandListen
 	private int delay = 300;
 
 	private Image adImage = null;
-	private Command skipCommand;
+	// Created here as well, since MicroEmulator's removeCommand fails on null.
+	private Command skipCommand = new Command("Skip", Command.BACK, 2);
 	private Command clickCommand;
-	private Command exitCommand;
+	private Command exitCommand = new Command("Exit", Command.EXIT, 2);
 
 	private int dotCount = 1;
 	private  AdConnector adConnector = null;

@@ -385,7 +385,8 @@ public final class SoftKeyBar implements AdCallback
 		}
 		else
 		{
-			if(bottomImage!=null)
+			// Short screens draw no bottom banner, so they have none to hit.
+			if(bottomImage!=null && height >= 320)
 			{
 				if (bottomImage.getHeight() < maxAdHeight)
 				{

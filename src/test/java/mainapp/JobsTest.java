@@ -1,0 +1,209 @@
+package mainapp;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * One test a job, each through RunOnLineMidlet as MicroEmulator starts it from a JAD, driven
+ * with the device's keys and touches against the ad-server stand-in.
+ */
+public class JobsTest
+{
+    private static final String CLICK = "http://www.adserver.example/click?";
+    private static final int SELECTED_PLAY = 0x00c800;
+
+    /** How many pixels are light grey to white, as text is. */
+    private static int light(int[] pixels)
+    {
+        int n = 0;
+        for (int i = 0; i < pixels.length; i++)
+        {
+            if ((pixels[i] & 0xff0000) > 0xa00000 && (pixels[i] & 0xff00) > 0xa000 && (pixels[i] & 0xff) > 0xa0)
+            {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Waits out the splash's delay, then a key opens the menu. */
+    private static void passSplash() throws Exception
+    {
+        assertTrue(Phone.waitFor("SplashCanvas", 5000));
+        Thread.sleep(6500);
+        Phone.key(-5);
+        assertTrue(Phone.waitFor("GameState", 2000));
+    }
+
+    @Test
+    public void adFirstStartShowsTheAdThenTheSplashAndTheMenu() throws Exception
+    {
+        Phone.adServer("No");
+        Phone.launch("AdFirst", "No", true);
+        assertTrue(Phone.waitFor("AdCanvas", 5000));
+        Thread.sleep(2000);
+        Phone.key(-7);
+        assertTrue(Phone.requested(CLICK, 2000).endsWith("type=FullScreenAdd"));
+        assertEquals("AdCanvas", Phone.screen());
+        Phone.key(-6);
+        passSplash();
+
+        Phone.adServer(null);
+        Phone.launch("AdFirst", "No", false);
+        passSplash();
+    }
+
+    @Test
+    public void askingStartSavesYesAndOtherwiseMakesTheSplashSkippable() throws Exception
+    {
+        Phone.adServer("No");
+        Phone.launch("Asking", "Ask", true);
+        assertTrue(Phone.waitFor("SplashCanvas", 5000));
+        Phone.key(-5);
+        assertEquals("the splash waits out its delay", "SplashCanvas", Phone.screen());
+        passSplash();
+
+        Phone.adServer("Yes");
+        Phone.launch("Asking", "Ask", false);
+        assertTrue(Phone.waitFor("AdCanvas", 5000));
+        assertEquals("Yes", Phone.records("CheckADD").elementAt(0));
+
+        Phone.adServer("No");
+        Phone.launch("Asking", "Ask", false);
+        assertTrue("a later launch starts with the ad", Phone.waitFor("AdCanvas", 5000));
+    }
+
+    @Test
+    public void menuMovesRunsAndOpensTheBanners() throws Exception
+    {
+        Phone.adServer("No");
+        Phone.launch("Menu", "Ask", true);
+        passSplash();
+        Thread.sleep(1000);
+        Phone.key(-1);
+        Phone.key(-5);
+        String top = Phone.requested(CLICK, 2000);
+        assertTrue(top, top.endsWith("type=Banner"));
+        assertEquals("the banner, not the menu item, takes FIRE", "GameState", Phone.screen());
+        for (int i = 0; i < 5; i++)
+        {
+            Phone.key(-2);
+        }
+        Phone.platformRequests.removeAllElements();
+        Phone.key(-5);
+        String bottom = Phone.requested(CLICK, 2000);
+        assertTrue(bottom.endsWith("type=Banner") && !bottom.equals(top));
+        Phone.key(-1);
+        Phone.key(-1);
+        Phone.key(-1);
+        assertEquals(0, Phone.count(Phone.paint(), SELECTED_PLAY));
+        Phone.key(-1);
+        assertTrue(Phone.count(Phone.paint(), SELECTED_PLAY) > 0);
+        Phone.touch(88, 140);
+        assertEquals("one tap selects", 0, Phone.count(Phone.paint(), SELECTED_PLAY));
+        Phone.platformRequests.removeAllElements();
+        Phone.touch(88, 20);
+        assertEquals(top, Phone.requested(CLICK, 2000));
+        assertEquals(1, Phone.platformRequests.size());
+    }
+
+    @Test
+    public void helpAndCompanyTextsShowAndReturnToTheMenu() throws Exception
+    {
+        Phone.adServer("No");
+        Phone.launch("Texts", "Ask", true);
+        passSplash();
+        Phone.key(-2);
+        Phone.key(-5);
+        assertEquals(0, Phone.count(Phone.paint(), 0x0078dc));
+        assertTrue(((String) Phone.texts().elementAt(0)).startsWith("In Rolly Jump"));
+        Phone.key(-7);
+        assertTrue(Phone.texts().isEmpty());
+        Phone.touch(88, 140);
+        Phone.touch(88, 140);
+        assertTrue(((String) Phone.texts().elementAt(0)).startsWith("The games have been"));
+        Phone.touch(170, 215);
+        assertTrue(Phone.texts().isEmpty());
+    }
+
+    @Test
+    public void aboutShowsTheJadAndOpensThePrivacyPolicy() throws Exception
+    {
+        Phone.adServer("No");
+        Phone.launch("About", "Ask", true);
+        passSplash();
+        for (int i = 0; i < 3; i++)
+        {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+        assertEquals("[About, Version 2.3.4, Developed By, Test Vendor]", Phone.texts().toString());
+        Phone.platformRequests.removeAllElements();
+        Phone.key(-5);
+        assertNull("FIRE opens nothing until the button is toggled", Phone.requested("http", 500));
+        Phone.key(-1);
+        Phone.key(-5);
+        assertEquals(Config.privacyPolicyUrl, Phone.requested("http", 2000));
+    }
+
+    @Test
+    public void playShowsTheIntroThenTheGameToGameOverAndBack() throws Exception
+    {
+        Phone.adServer("No");
+        Phone.launch("Play", "Ask", true);
+        passSplash();
+        Phone.key(-5);
+        assertTrue(Phone.waitFor("GameScreen", 2000));
+        Thread.sleep(500);
+        assertTrue("the intro text shows", light(Phone.paint()) > 300);
+        Phone.key(-7);
+        Thread.sleep(500);
+        assertTrue("the game replaces it", light(Phone.paint()) < 100);
+        long end = System.currentTimeMillis() + 60000;
+        while (Phone.records("myresult").isEmpty() && System.currentTimeMillis() < end)
+        {
+            Thread.sleep(200);
+        }
+        assertEquals(1, Phone.records("myresult").size());
+        Thread.sleep(300);
+        Phone.platformRequests.removeAllElements();
+        Phone.key(-5);
+        String view = Phone.requested(CLICK, 2000);
+        assertTrue(view, view.endsWith("type=FullScreenAdd"));
+        Phone.key(-4);
+        Phone.key(-5);
+        assertTrue(Phone.waitFor("GameState", 2000));
+    }
+
+    @Test
+    public void exitShowsTheExitAdInAdFirstModeAndOtherwiseEndsAtOnce() throws Exception
+    {
+        Phone.adServer("No");
+        Phone.launch("Exit", "Ask", true);
+        passSplash();
+        for (int i = 0; i < 4; i++)
+        {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+        assertTrue(Phone.waitFor("List", 2000));
+
+        Phone.launch("Exit", "No", true);
+        assertTrue(Phone.waitFor("AdCanvas", 5000));
+        Thread.sleep(1000);
+        Phone.key(-6);
+        passSplash();
+        for (int i = 0; i < 4; i++)
+        {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+        assertTrue(Phone.waitFor("AdCanvas", 2000));
+        Thread.sleep(1000);
+        Phone.key(-7);
+        assertTrue(Phone.requested(CLICK, 2000).endsWith("type=FullScreenAdd"));
+        Phone.key(-6);
+        assertTrue(Phone.waitFor("List", 2000));
+    }
+}

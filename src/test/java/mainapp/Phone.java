@@ -1,0 +1,226 @@
+package mainapp;
+
+import java.awt.Graphics2D;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEInputMethod;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+import com.sun.net.httpserver.HttpServer;
+
+import adserver.AdServer;
+
+/**
+ * Test helper: the ad-server stand-in, and RunOnLineMidlet launched by MicroEmulator's Headless
+ * host in this JVM, each launch with a class loader of its own, driven with keys and touches.
+ */
+final class Phone
+{
+    static final Vector platformRequests = new Vector();
+    private static HttpServer server;
+    private static int port = 0;
+
+    static
+    {
+        Message.addListener((level, title, text, throwable) -> {
+            String prefix = "MIDlet requests that the device handle the following URL: ";
+            if (text != null && text.startsWith(prefix))
+            {
+                platformRequests.addElement(text.substring(prefix.length()));
+            }
+        });
+    }
+
+    /** Starts the stand-in answering AdsFetcher with adsEnabled, or stops it for null. */
+    static void adServer(String adsEnabled) throws IOException
+    {
+        if (server != null)
+        {
+            server.stop(0);
+            server = null;
+        }
+        if (adsEnabled != null)
+        {
+            server = AdServer.start(port, adsEnabled);
+            port = server.getAddress().getPort();
+        }
+        // With the server stopped its port refuses, as an ad server out of reach does.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port == 0 ? 9 : port));
+    }
+
+    /**
+     * Launches the MIDlet from a JAD with the given IOF. A first launch starts with empty RMS, as a
+     * new install does; a later one keeps what the earlier launches saved.
+     */
+    static void launch(String name, String iof, boolean firstLaunch) throws Exception
+    {
+        if (firstLaunch)
+        {
+            deleteTree(new File(System.getProperty("user.home"), ".microemulator"));
+        }
+        File jad = File.createTempFile("phone", ".jad");
+        jad.deleteOnExit();
+        try (FileWriter out = new FileWriter(jad))
+        {
+            out.write("MIDlet-1: " + name + ", , mainapp.RunOnLineMidlet\nMIDlet-Name: " + name
+                    + "\nMIDlet-Vendor: Test Vendor\nMIDlet-Version: 2.3.4\nSMID: 77\n"
+                    + "STATS: http://www.adserver.example/adstats\nIOF: " + iof + "\n");
+        }
+        platformRequests.removeAllElements();
+        Headless.main(new String[] { "--rms", "file", "--appclasspath", new File("target/classes").getAbsolutePath(),
+                "mainapp.RunOnLineMidlet", "--propertiesjad", jad.getAbsolutePath() });
+    }
+
+    private static void deleteTree(File file)
+    {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++)
+        {
+            deleteTree(children[i]);
+        }
+        file.delete();
+    }
+
+    static DisplayAccess display()
+    {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static String screen()
+    {
+        Displayable current = display().getCurrent();
+        return current == null ? "" : current.getClass().getSimpleName();
+    }
+
+    /** Waits up to ms for the named screen to be current. */
+    static boolean waitFor(String screen, long ms) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + ms;
+        while (!screen.equals(screen()) && System.currentTimeMillis() < end)
+        {
+            Thread.sleep(50);
+        }
+        return screen.equals(screen());
+    }
+
+    /** Presses and releases the device button with the key code, as a user does. */
+    static void key(int keyCode) throws InterruptedException
+    {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        Vector buttons = DeviceFactory.getDevice().getButtons();
+        for (int i = 0; i < buttons.size(); i++)
+        {
+            J2SEButton button = (J2SEButton) buttons.elementAt(i);
+            if (button.getKeyCode() == keyCode)
+            {
+                input.buttonPressed(button, '\0');
+                Thread.sleep(150);
+                input.buttonReleased(button, '\0');
+                Thread.sleep(150);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no button with key code " + keyCode);
+    }
+
+    static void touch(int x, int y) throws InterruptedException
+    {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+        Thread.sleep(150);
+    }
+
+    /**
+     * Paints the current screen as it is now, the strings it draws going to texts; gives its ARGB
+     * pixels row by row.
+     */
+    static int[] paint(final Vector texts)
+    {
+        Displayable current = display().getCurrent();
+        J2SEMutableImage image = new J2SEMutableImage(current.getWidth(), current.getHeight());
+        Graphics2D g = (Graphics2D) image.getImage().getGraphics();
+        g.setClip(0, 0, current.getWidth(), current.getHeight());
+        display().paint(new J2SEDisplayGraphics(g, image)
+        {
+            public void drawString(String text, int x, int y, int anchor)
+            {
+                texts.addElement(text);
+                super.drawString(text, x, y, anchor);
+            }
+        });
+        return image.getData();
+    }
+
+    static int[] paint()
+    {
+        return paint(new Vector());
+    }
+
+    static Vector texts()
+    {
+        Vector texts = new Vector();
+        paint(texts);
+        return texts;
+    }
+
+    /** Waits up to ms for the URL's prefix to reach platformRequest; gives the URL or null. */
+    static String requested(String prefix, long ms) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + ms;
+        do
+        {
+            for (int i = 0; i < platformRequests.size(); i++)
+            {
+                String url = (String) platformRequests.elementAt(i);
+                if (url.startsWith(prefix))
+                {
+                    return url;
+                }
+            }
+            Thread.sleep(50);
+        }
+        while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** The records of the launched suite's RecordStore, as text. */
+    static Vector records(String store) throws Exception
+    {
+        Vector texts = new Vector();
+        RecordStore records = MIDletBridge.getRecordStoreManager().openRecordStore(store, true);
+        for (int id = 1; id < records.getNextRecordID(); id++)
+        {
+            texts.addElement(new String(records.getRecord(id)));
+        }
+        records.closeRecordStore();
+        return texts;
+    }
+
+    /** How many pixels of the painted screen have the colour, alpha aside. */
+    static int count(int[] pixels, int rgb)
+    {
+        int n = 0;
+        for (int i = 0; i < pixels.length; i++)
+        {
+            if ((pixels[i] & 0xffffff) == rgb)
+            {
+                n++;
+            }
+        }
+        return n;
+    }
+}
