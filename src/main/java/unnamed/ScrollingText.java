@@ -159,7 +159,7 @@ public final class ScrollingText {
             || brokenSyntax.equalsIgnoreCase(nextpiece)) {
 
                 if (brokenSyntax.equalsIgnoreCase(nextpiece))
-                line.append(piece);
+                line.append(line.length() > 0 ? " " + piece : piece);
 
                 lines.addElement(line.toString());
                 line.setLength(0);
@@ -167,8 +167,9 @@ public final class ScrollingText {
                 if (!brokenSyntax.equalsIgnoreCase(nextpiece))
                 line.append(piece);
 
-                // The new line starts with just this piece, so its width restarts at pieceWidth.
-                lineWidth = pieceWidth;
+                // The new line starts with just this piece, so its width restarts at pieceWidth;
+                // after a "!" the piece ended the old line, and the new one starts empty.
+                lineWidth = brokenSyntax.equalsIgnoreCase(nextpiece) ? 0 : pieceWidth;
 
             } else {
 

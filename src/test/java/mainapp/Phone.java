@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
@@ -27,9 +28,9 @@ import adserver.AdServer;
  * Test helper: the ad-server stand-in, and RunOnLineMidlet launched by MicroEmulator's Headless
  * host in this JVM, each launch with a class loader of its own, driven with keys and touches.
  */
-final class Phone
+public final class Phone
 {
-    static final Vector platformRequests = new Vector();
+    public static final Vector platformRequests = new Vector();
     private static HttpServer server;
     private static int port = 0;
 
@@ -44,8 +45,18 @@ final class Phone
         });
     }
 
+    /** Launches the MIDlet once, with no ad server, if nothing has yet: the device is then set up. */
+    public static void boot() throws Exception
+    {
+        if (MIDletBridge.getCurrentMIDlet() == null)
+        {
+            adServer(null);
+            launch("Boot", "Ask", true);
+        }
+    }
+
     /** Starts the stand-in answering AdsFetcher with adsEnabled, or stops it for null. */
-    static void adServer(String adsEnabled) throws IOException
+    public static void adServer(String adsEnabled) throws IOException
     {
         if (server != null)
         {
@@ -66,7 +77,7 @@ final class Phone
      * Launches the MIDlet from a JAD with the given IOF. A first launch starts with empty RMS, as a
      * new install does; a later one keeps what the earlier launches saved.
      */
-    static void launch(String name, String iof, boolean firstLaunch) throws Exception
+    public static void launch(String name, String iof, boolean firstLaunch) throws Exception
     {
         if (firstLaunch)
         {
@@ -145,23 +156,33 @@ final class Phone
     }
 
     /**
-     * Paints the current screen as it is now, the strings it draws going to texts; gives its ARGB
-     * pixels row by row.
+     * A Graphics that draws on image and adds each string it draws to texts, and its y to ys
+     * where that is not null.
      */
-    static int[] paint(final Vector texts)
+    public static Graphics recorder(J2SEMutableImage image, final Vector texts, final Vector ys)
     {
-        Displayable current = display().getCurrent();
-        J2SEMutableImage image = new J2SEMutableImage(current.getWidth(), current.getHeight());
         Graphics2D g = (Graphics2D) image.getImage().getGraphics();
-        g.setClip(0, 0, current.getWidth(), current.getHeight());
-        display().paint(new J2SEDisplayGraphics(g, image)
+        g.setClip(0, 0, image.getWidth(), image.getHeight());
+        return new J2SEDisplayGraphics(g, image)
         {
             public void drawString(String text, int x, int y, int anchor)
             {
                 texts.addElement(text);
+                if (ys != null)
+                {
+                    ys.addElement(new Integer(y));
+                }
                 super.drawString(text, x, y, anchor);
             }
-        });
+        };
+    }
+
+    /** Paints the current screen as it is now; gives its ARGB pixels row by row. */
+    static int[] paint(Vector texts)
+    {
+        Displayable current = display().getCurrent();
+        J2SEMutableImage image = new J2SEMutableImage(current.getWidth(), current.getHeight());
+        display().paint(recorder(image, texts, null));
         return image.getData();
     }
 
@@ -178,7 +199,7 @@ final class Phone
     }
 
     /** Waits up to ms for the URL's prefix to reach platformRequest; gives the URL or null. */
-    static String requested(String prefix, long ms) throws InterruptedException
+    public static String requested(String prefix, long ms) throws InterruptedException
     {
         long end = System.currentTimeMillis() + ms;
         do
