@@ -92,6 +92,12 @@ public final class Phone
                     + "STATS: http://www.adserver.example/adstats\nIOF: " + iof + "\n");
         }
         platformRequests.removeAllElements();
+        // The previous MIDlet ends first, as on a phone, and its threads with it.
+        if (MIDletBridge.getCurrentMIDlet() != null)
+        {
+            MIDletBridge.destroyMIDletContext(MIDletBridge.getMIDletContext(MIDletBridge.getCurrentMIDlet()));
+            Thread.sleep(1500);
+        }
         Headless.main(new String[] { "--rms", "file", "--appclasspath", new File("target/classes").getAbsolutePath(),
                 "mainapp.RunOnLineMidlet", "--propertiesjad", jad.getAbsolutePath() });
     }
