@@ -10,7 +10,7 @@ public final class Config
 
     public static String supportMessage = "If you like our application please support us, by clicking the ads, to provide you with these kind of lovely application in future also. Please click on ads and enable us to keep you provide more application.";
 
-    public static String companyDescription = "The games have been developed by Example Studio for bringing fun and" +
+    public static String companyDescription = "The games have been developed by Example Studio for bringing fun and " +
                                               "joy to mobile users.";
 
     public static String gameDescription =

@@ -177,8 +177,8 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             if ((x <= 0 || x >= this.backImage.getWidth()) && x > screenWidth - this.backImage.getWidth() && x < screenWidth) {
                 this.gameThread = null;
                 this.running = true;
-                // The helper thread is started before leaving for the main canvas; with running
-                // set true it keeps polling keys through pollKeys.
+                // Setting running true ends the key polling of the intro or game-over screen; the
+                // helper thread started before leaving for the main canvas then ends at once.
                 this.startThread();
                 this.softKeyBar.setFullScreenActive(false);
                 RunOnLineMidlet.midlet.callMainCanvas();
@@ -626,7 +626,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
     }
 
     /**
-     * Static access for GameLoop, which polls keys while the game runs.
+     * Static access for GameLoop, which polls keys while the game loop does not run.
      */
     static boolean isRunning(GameScreen screen) {
         return screen.running;

@@ -2,6 +2,8 @@ package mainapp;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Font;
+
 import org.junit.Test;
 
 /**
@@ -27,12 +29,52 @@ public class JobsTest
         return n;
     }
 
-    /** Waits out the splash's delay, then a key opens the menu. */
+    /**
+     * The mean x of the player's yellow pixels, or -1. The game draws its frames as this paints, so
+     * a paint between a frame's background and its player is taken again.
+     */
+    private static int playerX() throws InterruptedException
+    {
+        for (int tries = 0; tries < 20; tries++)
+        {
+            int[] pixels = Phone.paint();
+            int sum = 0;
+            int n = 0;
+            for (int i = 0; i < pixels.length; i++)
+            {
+                if ((pixels[i] & 0xffffff) == 0xffff00)
+                {
+                    sum += i % 176;
+                    n++;
+                }
+            }
+            if (n > 0)
+            {
+                return sum / n;
+            }
+            Thread.sleep(5);
+        }
+        return -1;
+    }
+
     private static void passSplash() throws Exception
+    {
+        passSplash(false);
+    }
+
+    /** Waits out the splash's delay, then a key or a touch opens the menu. */
+    private static void passSplash(boolean touch) throws Exception
     {
         assertTrue(Phone.waitFor("SplashCanvas", 5000));
         Thread.sleep(6500);
-        Phone.key(-5);
+        if (touch)
+        {
+            Phone.touch(88, 110);
+        }
+        else
+        {
+            Phone.key(-5);
+        }
         assertTrue(Phone.waitFor("GameState", 2000));
     }
 
@@ -152,7 +194,7 @@ public class JobsTest
     {
         Phone.adServer("No");
         Phone.launch("Play", "Ask", true);
-        passSplash();
+        passSplash(true);
         Phone.key(-5);
         assertTrue(Phone.waitFor("GameScreen", 2000));
         Thread.sleep(500);
@@ -160,6 +202,11 @@ public class JobsTest
         Phone.key(-7);
         Thread.sleep(500);
         assertTrue("the game replaces it", light(Phone.paint()) < 100);
+        int keypadLeftY = 220 - Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() - 39;
+        int x = playerX();
+        Phone.touch(62, keypadLeftY, 100);
+        int moved = playerX();
+        assertTrue("the keypad's left moves the player", x != -1 && moved != -1 && Math.abs(moved - x) > 10);
         long end = System.currentTimeMillis() + 60000;
         while (Phone.records("myresult").isEmpty() && System.currentTimeMillis() < end)
         {
@@ -174,6 +221,15 @@ public class JobsTest
         Phone.key(-4);
         Phone.key(-5);
         assertTrue(Phone.waitFor("GameState", 2000));
+
+        Phone.key(-5);
+        assertTrue(Phone.waitFor("GameScreen", 2000));
+        Thread.sleep(500);
+        x = playerX();
+        Phone.hold(-4, 100);
+        moved = playerX();
+        assertTrue("a second play starts the game at once, and the right key moves the player",
+                x != -1 && moved != -1 && Math.abs(moved - x) > 10);
     }
 
     @Test

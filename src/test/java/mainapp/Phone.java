@@ -134,8 +134,13 @@ public final class Phone
         return screen.equals(screen());
     }
 
-    /** Presses and releases the device button with the key code, as a user does. */
     static void key(int keyCode) throws InterruptedException
+    {
+        hold(keyCode, 150);
+    }
+
+    /** Presses the device button with the key code for ms, then releases it, as a user does. */
+    static void hold(int keyCode, long ms) throws InterruptedException
     {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         Vector buttons = DeviceFactory.getDevice().getButtons();
@@ -145,7 +150,7 @@ public final class Phone
             if (button.getKeyCode() == keyCode)
             {
                 input.buttonPressed(button, '\0');
-                Thread.sleep(150);
+                Thread.sleep(ms);
                 input.buttonReleased(button, '\0');
                 Thread.sleep(150);
                 return;
@@ -156,7 +161,13 @@ public final class Phone
 
     static void touch(int x, int y) throws InterruptedException
     {
+        touch(x, y, 0);
+    }
+
+    static void touch(int x, int y, long ms) throws InterruptedException
+    {
         display().pointerPressed(x, y);
+        Thread.sleep(ms);
         display().pointerReleased(x, y);
         Thread.sleep(150);
     }
