@@ -57,23 +57,40 @@ public class JobsTest
         return -1;
     }
 
+    /** Waits for the AdCanvas to show its ad in place of "Processing". */
+    private static void adShown() throws Exception
+    {
+        assertTrue(Phone.waitFor("AdCanvas", 5000));
+        for (int i = 0; i < 50 && Phone.texts().contains("Processing"); i++)
+        {
+            Thread.sleep(100);
+        }
+        assertFalse(Phone.texts().contains("Processing"));
+        // The commands come just after the ad.
+        Thread.sleep(200);
+    }
+
     private static void passSplash() throws Exception
     {
         passSplash(false);
     }
 
-    /** Waits out the splash's delay, then a key or a touch opens the menu. */
+    /** Waits out the splash's delay, five seconds and more, then a key or a touch opens the menu. */
     private static void passSplash(boolean touch) throws Exception
     {
         assertTrue(Phone.waitFor("SplashCanvas", 5000));
-        Thread.sleep(6500);
-        if (touch)
+        Thread.sleep(5000);
+        for (int i = 0; i < 20 && "SplashCanvas".equals(Phone.screen()); i++)
         {
-            Phone.touch(88, 110);
-        }
-        else
-        {
-            Phone.key(-5);
+            if (touch)
+            {
+                Phone.touch(88, 110);
+            }
+            else
+            {
+                Phone.key(-5);
+            }
+            Thread.sleep(200);
         }
         assertTrue(Phone.waitFor("GameState", 2000));
     }
@@ -83,8 +100,7 @@ public class JobsTest
     {
         Phone.adServer("No");
         Phone.launch("AdFirst", "No", true);
-        assertTrue(Phone.waitFor("AdCanvas", 5000));
-        Thread.sleep(2000);
+        adShown();
         Phone.key(-7);
         assertTrue(Phone.requested(CLICK, 2000).endsWith("type=FullScreenAdd"));
         assertEquals("AdCanvas", Phone.screen());
@@ -246,8 +262,7 @@ public class JobsTest
         assertTrue(Phone.waitFor("List", 2000));
 
         Phone.launch("Exit", "No", true);
-        assertTrue(Phone.waitFor("AdCanvas", 5000));
-        Thread.sleep(1000);
+        adShown();
         Phone.key(-6);
         passSplash();
         for (int i = 0; i < 4; i++)
@@ -255,8 +270,7 @@ public class JobsTest
             Phone.key(-2);
         }
         Phone.key(-5);
-        assertTrue(Phone.waitFor("AdCanvas", 2000));
-        Thread.sleep(1000);
+        adShown();
         Phone.key(-7);
         assertTrue(Phone.requested(CLICK, 2000).endsWith("type=FullScreenAdd"));
         Phone.key(-6);
