@@ -92,14 +92,31 @@ public final class Phone
                     + "STATS: http://www.adserver.example/adstats\nIOF: " + iof + "\n");
         }
         platformRequests.removeAllElements();
-        // The previous MIDlet ends first, as on a phone, and its threads with it.
+        // The previous MIDlet ends first, as on a phone, and MicroEmulator ends its threads.
         if (MIDletBridge.getCurrentMIDlet() != null)
         {
             MIDletBridge.destroyMIDletContext(MIDletBridge.getMIDletContext(MIDletBridge.getCurrentMIDlet()));
-            Thread.sleep(1500);
+        }
+        for (int i = 0; i < 100 && terminating(); i++)
+        {
+            Thread.sleep(100);
         }
         Headless.main(new String[] { "--rms", "file", "--appclasspath", new File("target/classes").getAbsolutePath(),
                 "mainapp.RunOnLineMidlet", "--propertiesjad", jad.getAbsolutePath() });
+    }
+
+    private static boolean terminating()
+    {
+        Thread[] threads = new Thread[Thread.activeCount() + 10];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++)
+        {
+            if (threads[i].getName().startsWith("MIDletThreadsTerminator"))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void deleteTree(File file)
