@@ -32,7 +32,7 @@ public final class FlyingObject extends Sprite {
       // On screens wider than 320 and taller than 500, the sheet is scaled to 128 by 96 before
       // being cut into 16 by 16 frames.
       if ((GameScreen.screenWidth > 320) && (GameScreen.screenHeight > 500)) {
-        image = ImageScaler.scale(image, 128, 96);
+        image = ImageScaler.scaleImage(image, 128, 96);
       }
     } catch (Exception ex) {
     }

@@ -18,9 +18,4 @@ public final class ImageScaler
     {
         return SoftKeyBar.scaleImage(image, width, height);
     }
-
-    static Image scale(Image image, int width, int height)
-    {
-        return scaleImage(image, width, height);
-    }
 }
