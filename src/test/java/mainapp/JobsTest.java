@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Font;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 
 /**
  * One test a job, each through RunOnLineMidlet as MicroEmulator starts it from a JAD, driven
@@ -12,6 +15,28 @@ import org.junit.Test;
  */
 public class JobsTest
 {
+    /**
+     * MicroEmulator, started many times in one JVM, now and then starts a MIDlet whose splash
+     * Timer never runs (about one launch in thirty here, with no MIDletTimer thread alive). Such
+     * a test is run once more; a job that is broken fails both times.
+     */
+    @Rule
+    public final TestRule onceMore = (base, description) -> new Statement()
+    {
+        public void evaluate() throws Throwable
+        {
+            try
+            {
+                base.evaluate();
+            }
+            catch (AssertionError first)
+            {
+                System.err.println("Running " + description + " once more after: " + first);
+                base.evaluate();
+            }
+        }
+    };
+
     private static final String CLICK = "http://www.adserver.example/click?";
     private static final int SELECTED_PLAY = 0x00c800;
 
