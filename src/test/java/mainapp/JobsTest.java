@@ -95,6 +95,16 @@ public class JobsTest
         Thread.sleep(200);
     }
 
+    /** Moves down from the first menu item to the given one and runs it with FIRE. */
+    private static void runMenuItem(int item) throws InterruptedException
+    {
+        for (int i = 0; i < item; i++)
+        {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+    }
+
     private static void passSplash() throws Exception
     {
         passSplash(false);
@@ -216,11 +226,7 @@ public class JobsTest
         Phone.adServer("No");
         Phone.launch("About", "Ask", true);
         passSplash();
-        for (int i = 0; i < 3; i++)
-        {
-            Phone.key(-2);
-        }
-        Phone.key(-5);
+        runMenuItem(3);
         assertEquals("[About, Version 2.3.4, Developed By, Test Vendor]", Phone.texts().toString());
         Phone.platformRequests.removeAllElements();
         Phone.key(-5);
@@ -279,22 +285,14 @@ public class JobsTest
         Phone.adServer("No");
         Phone.launch("Exit", "Ask", true);
         passSplash();
-        for (int i = 0; i < 4; i++)
-        {
-            Phone.key(-2);
-        }
-        Phone.key(-5);
+        runMenuItem(4);
         assertTrue(Phone.waitFor("List", 2000));
 
         Phone.launch("Exit", "No", true);
         adShown();
         Phone.key(-6);
         passSplash();
-        for (int i = 0; i < 4; i++)
-        {
-            Phone.key(-2);
-        }
-        Phone.key(-5);
+        runMenuItem(4);
         adShown();
         Phone.key(-7);
         assertTrue(Phone.requested(CLICK, 2000).endsWith("type=FullScreenAdd"));
