@@ -223,12 +223,12 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
 
     /**
      * Runs on gameThread until the player dies, then saves the level reached as the score and
-     * shows the game over image.
+     * shows the game over image; a game left for the menu (gameThread cleared) just ends.
      */
     private void gameLoop() {
         this.running = true;
         boolean moveRight = true;
-        while (this.running) {
+        while (this.running && this.gameThread == Thread.currentThread()) {
             this.frameCount++;
             // Level up once per cycle
             if (this.frameCount % cycleLength == 0) {
@@ -420,6 +420,9 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             if (this.player.isAlive()) {
                 this.running = false;
             }
+        }
+        if (this.gameThread != Thread.currentThread()) {
+            return;
         }
         this.softKeyBar.setFullScreenActive(true);
         this.softKeyBar.paintFullScreenAd(this.graphics);

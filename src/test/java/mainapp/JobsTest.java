@@ -260,6 +260,8 @@ public class JobsTest
             Thread.sleep(200);
         }
         assertEquals(1, Phone.records("myresult").size());
+        assertEquals("the level reached is stored", String.valueOf(Phone.field(Phone.display().getCurrent(), "level")),
+                Phone.records("myresult").elementAt(0));
         Thread.sleep(300);
         Phone.platformRequests.removeAllElements();
         Phone.key(-5);
@@ -277,6 +279,24 @@ public class JobsTest
         moved = playerX();
         assertTrue("a second play starts the game at once, and the right key moves the player",
                 x != -1 && moved != -1 && Math.abs(moved - x) > 10);
+
+        Object left = Phone.display().getCurrent();
+        Phone.key(-7);
+        assertTrue(Phone.waitFor("GameState", 2000));
+        end = System.currentTimeMillis() + 60000;
+        int frames = -1;
+        while (frames != Phone.field(left, "frameCount") && System.currentTimeMillis() < end)
+        {
+            frames = Phone.field(left, "frameCount");
+            Thread.sleep(500);
+        }
+        assertEquals("a game left for the menu ends with no game over", 1, Phone.records("myresult").size());
+        Phone.key(-5);
+        assertTrue(Phone.waitFor("GameScreen", 2000));
+        Object game = Phone.display().getCurrent();
+        frames = Phone.field(game, "frameCount");
+        Thread.sleep(1000);
+        assertTrue("Play after a game left runs a new game", game == Phone.display().getCurrent() && Phone.field(game, "frameCount") > frames);
     }
 
     @Test

@@ -265,6 +265,14 @@ public final class Phone
         return texts;
     }
 
+    /** The value of the object's int field of the name, private or not. */
+    static int field(Object object, String name) throws Exception
+    {
+        java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getInt(object);
+    }
+
     /** How many pixels of the painted screen have the colour, alpha aside. */
     static int count(int[] pixels, int rgb)
     {
