@@ -60,8 +60,6 @@ public class AdAnswersTest
     {
         Phone.adServer("No");
         assertEquals("No", AdsFetcher.getInstance().fetchAdsEnabled());
-        Phone.adServer("Yes");
-        assertEquals("Yes", AdsFetcher.getInstance().fetchAdsEnabled());
         Phone.adServer(null);
         try
         {

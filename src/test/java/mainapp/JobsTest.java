@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Font;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
-import org.junit.runners.model.Statement;
 
 /**
  * One test a job, each through RunOnLineMidlet as MicroEmulator starts it from a JAD, driven
@@ -15,28 +12,6 @@ import org.junit.runners.model.Statement;
  */
 public class JobsTest
 {
-    /**
-     * MicroEmulator, started many times in one JVM, now and then starts a MIDlet whose splash
-     * Timer never runs (about one launch in thirty here, with no MIDletTimer thread alive). Such
-     * a test is run once more; a job that is broken fails both times.
-     */
-    @Rule
-    public final TestRule onceMore = (base, description) -> new Statement()
-    {
-        public void evaluate() throws Throwable
-        {
-            try
-            {
-                base.evaluate();
-            }
-            catch (AssertionError first)
-            {
-                System.err.println("Running " + description + " once more after: " + first);
-                base.evaluate();
-            }
-        }
-    };
-
     private static final String CLICK = "http://www.adserver.example/click?";
     private static final int SELECTED_PLAY = 0x00c800;
 
@@ -212,12 +187,12 @@ public class JobsTest
         assertEquals(0, Phone.count(Phone.paint(), 0x0078dc));
         assertTrue(((String) Phone.texts().elementAt(0)).startsWith("In Rolly Jump"));
         Phone.key(-7);
-        assertTrue(Phone.texts().isEmpty());
+        assertTrue("the menu shows Help selected", Phone.count(Phone.paint(), 0x0078dc) > 0);
         Phone.touch(88, 140);
         Phone.touch(88, 140);
         assertTrue(((String) Phone.texts().elementAt(0)).startsWith("The games have been"));
         Phone.touch(170, 215);
-        assertTrue(Phone.texts().isEmpty());
+        assertTrue("the menu shows Company selected", Phone.count(Phone.paint(), 0xc87800) > 0);
     }
 
     @Test
@@ -251,9 +226,11 @@ public class JobsTest
         assertTrue("the game replaces it", light(Phone.paint()) < 100);
         int keypadLeftY = 220 - Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight() - 39;
         int x = playerX();
-        Phone.touch(62, keypadLeftY, 100);
+        Phone.display().pointerPressed(62, keypadLeftY);
+        Phone.frames(10);
+        Phone.display().pointerReleased(62, keypadLeftY);
         int moved = playerX();
-        assertTrue("the keypad's left moves the player", x != -1 && moved != -1 && Math.abs(moved - x) > 10);
+        assertTrue("the keypad's left moves the player " + x + " to " + moved, x != -1 && moved != -1 && Math.abs(moved - x) > 10);
         long end = System.currentTimeMillis() + 60000;
         while (Phone.records("myresult").isEmpty() && System.currentTimeMillis() < end)
         {
@@ -275,7 +252,9 @@ public class JobsTest
         assertTrue(Phone.waitFor("GameScreen", 2000));
         Thread.sleep(500);
         x = playerX();
-        Phone.hold(-4, 100);
+        Phone.press(-4, true);
+        Phone.frames(10);
+        Phone.press(-4, false);
         moved = playerX();
         assertTrue("a second play starts the game at once, and the right key moves the player",
                 x != -1 && moved != -1 && Math.abs(moved - x) > 10);

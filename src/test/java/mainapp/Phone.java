@@ -103,6 +103,24 @@ public final class Phone
         }
         Headless.main(new String[] { "--rms", "file", "--appclasspath", new File("target/classes").getAbsolutePath(),
                 "mainapp.RunOnLineMidlet", "--propertiesjad", jad.getAbsolutePath() });
+        // MicroEmulator, started many times in one JVM, now and then starts a MIDlet whose splash
+        // Timer never runs (about one launch in thirty here), so the splash is never painted; such
+        // a launch is made once more.
+        for (int i = 0; i < 40 && splashUnpainted(); i++)
+        {
+            Thread.sleep(50);
+        }
+        if (splashUnpainted())
+        {
+            System.err.println("Launching " + name + " once more: its splash is never painted");
+            launch(name, iof, firstLaunch);
+        }
+    }
+
+    private static boolean splashUnpainted() throws Exception
+    {
+        Displayable current = display().getCurrent();
+        return current != null && current.getClass().getSimpleName().equals("SplashCanvas") && field(current, "frameCount") == 0;
     }
 
     private static boolean terminating()
@@ -153,11 +171,14 @@ public final class Phone
 
     static void key(int keyCode) throws InterruptedException
     {
-        hold(keyCode, 150);
+        press(keyCode, true);
+        Thread.sleep(150);
+        press(keyCode, false);
+        Thread.sleep(150);
     }
 
-    /** Presses the device button with the key code for ms, then releases it, as a user does. */
-    static void hold(int keyCode, long ms) throws InterruptedException
+    /** Presses or releases the device button with the key code, as a user does. */
+    static void press(int keyCode, boolean down)
     {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         Vector buttons = DeviceFactory.getDevice().getButtons();
@@ -166,10 +187,14 @@ public final class Phone
             J2SEButton button = (J2SEButton) buttons.elementAt(i);
             if (button.getKeyCode() == keyCode)
             {
-                input.buttonPressed(button, '\0');
-                Thread.sleep(ms);
-                input.buttonReleased(button, '\0');
-                Thread.sleep(150);
+                if (down)
+                {
+                    input.buttonPressed(button, '\0');
+                }
+                else
+                {
+                    input.buttonReleased(button, '\0');
+                }
                 return;
             }
         }
@@ -178,15 +203,20 @@ public final class Phone
 
     static void touch(int x, int y) throws InterruptedException
     {
-        touch(x, y, 0);
-    }
-
-    static void touch(int x, int y, long ms) throws InterruptedException
-    {
         display().pointerPressed(x, y);
-        Thread.sleep(ms);
         display().pointerReleased(x, y);
         Thread.sleep(150);
+    }
+
+    /** Waits while the game on screen draws n frames more, however fast the machine runs it. */
+    static void frames(int n) throws Exception
+    {
+        Object game = display().getCurrent();
+        int end = field(game, "frameCount") + n;
+        while (field(game, "frameCount") < end)
+        {
+            Thread.sleep(5);
+        }
     }
 
     /**

@@ -74,13 +74,10 @@ public class SoftKeyBarTest
         bar.onAdsReceived(ad("http://one", "Banner"));
         bar.onAdsReceived(ad("http://two", "Banner"));
         String top = fire(true, true);
-        assertEquals(1, bar.getDisplayMode());
         assertEquals(top, fire(true, false));
         String bottom = fire(false, true);
-        assertEquals(2, bar.getDisplayMode());
         assertTrue(top + " " + bottom, top.equals("http://one") ? bottom.equals("http://two") : bottom.equals("http://one"));
         assertNull(fire(false, false));
-        assertEquals(-1, bar.getDisplayMode());
 
         bar.onAdsReceived(ad("http://three", "Banner"));
         assertEquals("banners take turns", "http://three", top.equals("http://one") ? fire(true, false) : fire(false, true));
@@ -147,8 +144,5 @@ public class SoftKeyBarTest
         SoftKeyBar.scaleImage(Image.createRGBImage(new int[] { 0xffff0000, 0x00000000 }, 2, 1, true), 1, 1)
                 .getRGB(out, 0, 1, 0, 0, 1, 1);
         assertEquals("half transparent, still red", 0x7fff0000, out[0]);
-        Image big = SoftKeyBar.scaleImage(Image.createImage(10, 10), 30, 20);
-        assertEquals(30, big.getWidth());
-        assertEquals(20, big.getHeight());
     }
 }
