@@ -79,6 +79,11 @@ public final class Phone
      */
     public static void launch(String name, String iof, boolean firstLaunch) throws Exception
     {
+        launch(name, iof, firstLaunch, true);
+    }
+
+    private static void launch(String name, String iof, boolean firstLaunch, boolean again) throws Exception
+    {
         if (firstLaunch)
         {
             deleteTree(new File(System.getProperty("user.home"), ".microemulator"));
@@ -105,15 +110,15 @@ public final class Phone
                 "mainapp.RunOnLineMidlet", "--propertiesjad", jad.getAbsolutePath() });
         // MicroEmulator, started many times in one JVM, now and then starts a MIDlet whose splash
         // Timer never runs (about one launch in thirty here), so the splash is never painted; such
-        // a launch is made once more.
+        // a launch is made once more, and only once, so a splash that never paints still fails.
         for (int i = 0; i < 40 && splashUnpainted(); i++)
         {
             Thread.sleep(50);
         }
-        if (splashUnpainted())
+        if (again && splashUnpainted())
         {
             System.err.println("Launching " + name + " once more: its splash is never painted");
-            launch(name, iof, firstLaunch);
+            launch(name, iof, firstLaunch, false);
         }
     }
 
@@ -208,12 +213,16 @@ public final class Phone
         Thread.sleep(150);
     }
 
-    /** Waits while the game on screen draws n frames more, however fast the machine runs it. */
+    /**
+     * Waits while the game on screen draws n frames more, however fast the machine runs it, or
+     * five seconds at most, so a game that stops fails the check that follows.
+     */
     static void frames(int n) throws Exception
     {
         Object game = display().getCurrent();
         int end = field(game, "frameCount") + n;
-        while (field(game, "frameCount") < end)
+        long timeout = System.currentTimeMillis() + 5000;
+        while (field(game, "frameCount") < end && System.currentTimeMillis() < timeout)
         {
             Thread.sleep(5);
         }
