@@ -138,8 +138,9 @@ final class GifDecoder {
           previousImage.getRGB(this.previousPixels, 0, this.width, 0, 0, this.width, this.height);
         } catch (Exception ex) {
         }
-        // Starts the canvas from the kept image. With disposal 2, the previous frame's rectangle
-        // is then cleared to its background, or to 0 when this frame has a transparent colour.
+        // Starts the canvas from the kept image. With disposal 2, the previous frame's rectangle,
+        // cut at the canvas's edges, is then cleared to its background, or to 0 when this frame
+        // has a transparent colour.
         System.arraycopy(this.previousPixels, 0, this.pixels, 0, this.width * this.height);
         if (this.lastDisposal == 2) {
           int k = 0;
@@ -147,9 +148,9 @@ final class GifDecoder {
             k = this.previousBackground;
           }
 
-          for (int i2 = 0; i2 < this.prevHeight; i2++) {
+          for (int i2 = 0; i2 < this.prevHeight && this.prevY + i2 < this.height; i2++) {
             int k1 = (this.prevY + i2) * this.width + this.prevX;
-            int l = k1 + this.prevWidth;
+            int l = Math.min(k1 + this.prevWidth, (this.prevY + i2 + 1) * this.width);
             for (int i3 = k1; i3 < l; i3++) {
               this.pixels[i3] = k;
             }
@@ -345,7 +346,9 @@ final class GifDecoder {
     readByte();
     if ((this.hasGlobalTable) && (!isError())) {
       this.globalTable = readColorTable(this.globalTableSize);
-      this.backgroundColor = this.globalTable[this.backgroundIndex];
+      if (this.globalTable != null) {
+        this.backgroundColor = this.globalTable[this.backgroundIndex];
+      }
     }
   }
 
@@ -388,16 +391,16 @@ final class GifDecoder {
             this.activeTable = this.localTable;
           } else {
             this.activeTable = this.globalTable;
-            // Without a local table, a background index equal to the transparent index makes the
-            // background fully transparent.
-            if (this.backgroundIndex == this.transparentIndex) {
+            // Without a local table, a transparent frame whose background index equals the
+            // transparent index makes the background fully transparent.
+            if (this.hasTransparency && this.backgroundIndex == this.transparentIndex) {
               this.backgroundColor = 0;
             }
           }
           int save = 0;
           // The transparent entry is set to 0, which composeFrame skips. The table may be the
           // shared global one, so the saved colour is put back after the frame is built.
-          if (this.hasTransparency) {
+          if (this.hasTransparency && this.activeTable != null) {
             save = this.activeTable[this.transparentIndex];
             this.activeTable[this.transparentIndex] = 0;
           }
@@ -541,8 +544,12 @@ final class GifDecoder {
 
           previousImage = frameImage;
           this.previousBackground = this.backgroundColor;
-          // Cleared so that a following frame without its own table falls back to the global one.
+          // Cleared so that a following frame without its own table falls back to the global one,
+          // and one without its own graphic control block to no disposal, transparency or delay.
           this.localTable = null;
+          this.disposal = 0;
+          this.hasTransparency = false;
+          this.delay = 0;
 
           break;
         case 33:

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Image;
 
@@ -20,6 +21,11 @@ public class GifDecoderTest
     private static final byte[] INTERLACED = bytes("47494638396101000a00810000ff000000ff000000ffffffff2c0000000001000a00400206042012131305003b");
     /** 2x1, red and green, green the transparent colour. */
     private static final byte[] TRANSPARENT = bytes("47494638396102000100810000ff000000ff000000ffffffff21f90405000001002c0000000002000100000202440a003b");
+    /**
+     * 2x1 on blue, two frames: green at 0,0 as 1x2, past the bottom, cleared to the background
+     * after it (disposal 2); then red at 1,0.
+     */
+    private static final byte[] DISPOSED = bytes("47494638396102000100810200ff000000ff000000ffffffff21f90408000000002c00000000010002000002020c53002c01000000010001000002024401003b");
     private static final int[] COLOURS = { 0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffffff };
 
     private static byte[] bytes(String hex)
@@ -76,6 +82,14 @@ public class GifDecoderTest
     }
 
     @Test
+    public void aDisposedFrameIsClearedOnlyInsideTheCanvas()
+    {
+        GifDecoder gif = decode(DISPOSED, 0);
+        assertEquals(2, gif.getFrameCount());
+        assertArrayEquals(new int[] { 0xff0000ff, 0xffff0000 }, pixels(gif.getFrame(1)));
+    }
+
+    @Test
     public void brokenAndNullStreamsGiveTheirStatusAndNoFrames()
     {
         byte[] cut = new byte[PLAIN.length - 8];
@@ -85,6 +99,8 @@ public class GifDecoderTest
         assertNull(broken.getFrame(0));
         assertEquals(-1, broken.getDelay(0));
         decode("PNG89a".getBytes(), 1);
+        decode(Arrays.copyOf(PLAIN, 16), 1);
+        decode(bytes("4749463839610200010000000021f90405000001002c0000000002000100000202440a003b"), 1);
         assertEquals(2, new GifDecoder().decode(null));
     }
 }
