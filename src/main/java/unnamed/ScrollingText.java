@@ -107,10 +107,10 @@ public final class ScrollingText {
         else if (scrollY > contentHeight - viewHeight)
             scrollY = Math.max(0, contentHeight - viewHeight);
 
-        // Divides by contentHeight, so scrolling before setText has run, or after it produced no
-        // lines, divides by zero. Example: viewHeight 100, scrollY 50, contentHeight 200 gives a
-        // thumb offset of 25.
-        thumbOffset = viewHeight * scrollY / contentHeight;
+        // The offset is scrollY's share of contentHeight, taken as at least 1, so scrolling with
+        // no lines yet keeps it at 0. Example: viewHeight 100, scrollY 50, contentHeight 200
+        // gives a thumb offset of 25.
+        thumbOffset = viewHeight * scrollY / Math.max(1, contentHeight);
     }
 
     /**
@@ -140,10 +140,11 @@ public final class ScrollingText {
             String piece  = text.substring(offset, next);
 
             // Looks at the single character after the space; a "!" there ends the line at this
-            // word and the "!" is skipped. Within the last three characters nextpiece keeps its
-            // earlier value.
+            // word and the "!" is skipped. Within the last three characters no "!" is looked for.
             if (next < text.length() - 3) {
             nextpiece = text.substring(next + 1, next + 2);
+            } else {
+            nextpiece = "";
             }
             
             // trim returns a new string and the result is discarded, so nextpiece is unchanged.
@@ -204,10 +205,9 @@ public final class ScrollingText {
                                  (lineSpacing + this.font.getHeight());
 
         // Thumb length scales the view by the visible fraction, capped at viewHeight. Example:
-        // view 100, content 400 gives 25. Zero lines makes contentHeight 0 and this divides by
-        // zero.
+        // view 100, content 400 gives 25. With zero lines the thumb is the whole view.
         thumbLength = Math.min(viewHeight, viewHeight * viewHeight /
-                                                       contentHeight);
+                                                       Math.max(1, contentHeight));
         thumbOffset = 0;
         scrollY     = 0;
     }

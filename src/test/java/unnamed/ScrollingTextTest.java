@@ -53,6 +53,9 @@ public class ScrollingTextTest
         box.setText("aaa bbb !ccc ddd");
         paint(box);
         assertEquals("[aaa bbb, ccc ddd]", lines.toString());
+        box.setText("aaa !bb c");
+        paint(box);
+        assertEquals("a break ends only its own line", "[aaa, bb c]", lines.toString());
     }
 
     @Test
@@ -77,5 +80,12 @@ public class ScrollingTextTest
         shortText.scrollDown();
         paint(shortText);
         assertEquals(new Integer(0), ys.elementAt(0));
+
+        ScrollingText empty = box(100);
+        empty.scrollDown();
+        empty.setText("");
+        empty.scrollUp();
+        paint(empty);
+        assertTrue("no text, or none yet, scrolls and paints nothing", lines.isEmpty());
     }
 }
