@@ -89,9 +89,9 @@ public final class GameState extends Canvas implements MenuListener
             // 76,800 ints.
             overlayImage = createTransparentImage();
 
-            // Taken from the unscaled play image before the loop below rescales it. findItemAt
-            // uses it as a half-width.
-            itemWidth = selectedImages[0].getWidth();
+            // Half the width the loop below scales the selected images to. findItemAt uses it as a
+            // half-width.
+            itemWidth = ImageScaler.scale(screenWidth, 85) / 2;
             privacyImage = Image.createImage("/res/menu/privacyPolicy.png");
             privacyImageSelected = Image.createImage("/res/menu/privacyPolicy_sel.png");
           
@@ -118,9 +118,9 @@ public final class GameState extends Canvas implements MenuListener
 
         textView.setLocation(ImageScaler.scale(screenWidth, 6), bannerTop + 6);
 
-        // Centring uses padding plus itemGap per row, not the scaled image heights that
-        // drawMainMenu steps by. For example, padding 32 and itemGap 6 give 190 for five rows.
-        int menuHeight = (padding+itemGap) * selectedImages.length;
+        // Centring uses labelHeight plus itemGap per row, the scaled image heights that
+        // drawMainMenu steps by. For example, labelHeight 38 and itemGap 6 give 220 for five rows.
+        int menuHeight = (labelHeight+itemGap) * selectedImages.length;
         
         if (textAreaHeight>menuHeight)
         {
@@ -300,15 +300,15 @@ public final class GameState extends Canvas implements MenuListener
         if(privacyImage != null) 
         {
 
-          // When privacyAccepted is true the plain image is drawn, otherwise the _sel image. FIRE
+          // When privacyAccepted is true the _sel image is drawn, otherwise the plain image. FIRE
           // opens the link only when it is true.
           if(privacyAccepted)
           {
-              g.drawImage(privacyImage, screenWidth / 2,startY + (4 * (font.getHeight() + 5)), Graphics.TOP | Graphics.HCENTER);
+              g.drawImage(privacyImageSelected, screenWidth / 2,startY + (4 * (font.getHeight() + 5)), Graphics.TOP | Graphics.HCENTER);
           }
           else
           {
-              g.drawImage(privacyImageSelected, screenWidth / 2, startY + (4 * (font.getHeight() + 5)), Graphics.TOP | Graphics.HCENTER);
+              g.drawImage(privacyImage, screenWidth / 2, startY + (4 * (font.getHeight() + 5)), Graphics.TOP | Graphics.HCENTER);
           }
         }
     }
@@ -525,8 +525,8 @@ public final class GameState extends Canvas implements MenuListener
             int itemY = menuTop;
             
             for (byte i = 0; i < selectedImages.length; i++) {
-                // The hit box extends itemWidth on each side of the centre, which is twice the
-                // unscaled image width.
+                // The hit box extends itemWidth on each side of the centre, as wide as a selected
+                // item is drawn.
                 if (px > (screenWidth / 2) - itemWidth && px < (screenWidth / 2) + itemWidth &&
                         py > itemY && py < itemY + selectedImages[i].getHeight()) {
                     return i;

@@ -94,8 +94,9 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
                 adsEnabled = true;
                isRFWP = pasString;
                // Saving "Yes" sends later launches down the early path above, without asking the
-               // server again.
+               // server again. The splash is left for the ad, so its timer stops.
                SettingsStore.saveValue(checkAddKey, pasString);
+               splashCanvas.stopLogoTimer();
                 mainCanvas = new GameState();
                 startAds();
                 return;

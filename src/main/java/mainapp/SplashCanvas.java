@@ -73,7 +73,7 @@ public final class SplashCanvas extends Canvas
         }
     }
 
-    private void stopLogoTimer()
+    void stopLogoTimer()
     {
         System.out.println("call logo");
         if (logoTimer != null)

@@ -35,7 +35,7 @@ public final class  AdCanvas extends Canvas implements AdCallback, CommandListen
 	private Image adImage = null;
 	// Created here as well, since MicroEmulator's removeCommand fails on null.
 	private Command skipCommand = new Command("Skip", Command.BACK, 2);
-	private Command clickCommand;
+	private Command clickCommand = new Command("Click", Command.OK, 1);
 	private Command exitCommand = new Command("Exit", Command.EXIT, 2);
 
 	private int dotCount = 1;
@@ -73,12 +73,13 @@ public final class  AdCanvas extends Canvas implements AdCallback, CommandListen
 	public final void showExitAd() 
 	{
 		skipFirst = false;
+		// The commands already shown are taken off before the new pair replaces them.
+		removeCommand(clickCommand);
+		removeCommand(skipCommand);
 		clickCommand = new Command("Click", Command.OK, 1);
 		exitCommand = new Command("Exit", Command.EXIT, 2);
 		// Reset so a second showing starts with the loading animation rather than the previous ad.
 		retryCount = 0;
-		removeCommand(clickCommand);
-		removeCommand(skipCommand);
 		loading = true;
 		adImage = null;
 		startWorker();

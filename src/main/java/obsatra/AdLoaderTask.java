@@ -36,7 +36,7 @@ final class AdLoaderTask implements Runnable
 			{
 				// Short screens draw only the top slot, so the top is written again from the first
 				// download.
-				if ( SoftKeyBar.getHeight(adManager) <  SoftKeyBar.getHeightLimit(adManager) ) 
+				if (res != null && SoftKeyBar.getHeight(adManager) <  SoftKeyBar.getHeightLimit(adManager) ) 
 				{
 					 SoftKeyBar.setTopImage( adManager ,((Image) res.elementAt(0)));
 					 SoftKeyBar.setTopUrl(adManager , ((String) res.elementAt(1))); 

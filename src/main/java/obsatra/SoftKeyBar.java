@@ -343,7 +343,7 @@ public final class SoftKeyBar implements AdCallback
 
 	public final void resetBackground(int color) 
 	{
-		backgroundColor = 0xffffff;
+		backgroundColor = color;
 	}
 
 	public final int getAdHeight() 

@@ -9,7 +9,7 @@ public final class FallingObject extends Sprite {
 
   private static Image[] frames = null;
 
-  private static Random generator = null;
+  private static Random generator = new Random();
 
   private static int lastKind = 0;
 

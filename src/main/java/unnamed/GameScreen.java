@@ -152,19 +152,19 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         System.out.println("");
         if (this.state == 0) {
             barHeight = this.softKeyBar.getBottomHeight();
-            // Hit zones are stacked upward from the soft key bar by one font height: zone 1 is the
-            // lowest centred button, zones 2 to 4 are the centre, left and right buttons one
-            // button height higher, and zone 5 is the top one; x ranges are open intervals, so the
-            // exact edges count as no button.
-            if (x > screenWidth / 2 - this.buttonSize / 2 && x < screenWidth / 2 + this.buttonSize / 2 && y < screenHeight - (barHeight + this.font.getHeight()) && y > screenHeight - (barHeight + this.font.getHeight() + this.buttonSize)) {
+            // Hit zones lie where the game loop draws the keypad: zone 1 is the lowest centred
+            // button, right on the soft key bar, zone 2 the centre one above it, zones 3 and 4
+            // the left and right buttons, one font height higher, and zone 5 the top one; x
+            // ranges are open intervals, so the exact edges count as no button.
+            if (x > screenWidth / 2 - this.buttonSize / 2 && x < screenWidth / 2 + this.buttonSize / 2 && y < screenHeight - barHeight && y > screenHeight - (barHeight + this.buttonSize)) {
                 this.pressedButton = 1;
-            } else if (x > screenWidth / 2 - this.buttonSize / 2 && x < screenWidth / 2 + this.buttonSize / 2 && y < screenHeight - (barHeight + this.font.getHeight() + keypadImages[1].getHeight()) && y > screenHeight - (barHeight + this.font.getHeight() + keypadImages[1].getHeight() + this.buttonSize)) {
+            } else if (x > screenWidth / 2 - this.buttonSize / 2 && x < screenWidth / 2 + this.buttonSize / 2 && y < screenHeight - (barHeight + keypadImages[1].getHeight()) && y > screenHeight - (barHeight + keypadImages[1].getHeight() + this.buttonSize)) {
                 this.pressedButton = 2;
             } else if (x > screenWidth / 2 - (this.buttonSize / 2 + this.buttonSize) && x < screenWidth / 2 - this.buttonSize / 2 && y < screenHeight - (barHeight + this.font.getHeight() + keypadImages[1].getHeight()) && y > screenHeight - (barHeight + this.font.getHeight() + keypadImages[1].getHeight() + this.buttonSize)) {
                 this.pressedButton = 3;
             } else if (x > screenWidth / 2 + this.buttonSize / 2 && x < screenWidth / 2 + this.buttonSize / 2 + this.buttonSize && y < screenHeight - (barHeight + this.font.getHeight() + keypadImages[1].getHeight()) && y > screenHeight - (barHeight + this.font.getHeight() + keypadImages[1].getHeight() + this.buttonSize)) {
                 this.pressedButton = 4;
-            } else if (x > screenWidth / 2 - this.buttonSize / 2 && x < screenWidth / 2 + this.buttonSize / 2 && y < screenHeight - (barHeight + this.font.getHeight() + (keypadImages[1].getHeight() << 1)) && y > screenHeight - (barHeight + this.font.getHeight() + keypadImages[1].getHeight() * 3)) {
+            } else if (x > screenWidth / 2 - this.buttonSize / 2 && x < screenWidth / 2 + this.buttonSize / 2 && y < screenHeight - (barHeight + (keypadImages[1].getHeight() << 1)) && y > screenHeight - (barHeight + keypadImages[1].getHeight() * 3)) {
                 this.pressedButton = 5;
             }
         }
@@ -435,8 +435,12 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         if ((store = openRecordStore(this.recordName)) != null) {
             try {
                 store.addRecord(bytes, 0, bytes.length);
-                store.closeRecordStore();
             } catch (Exception e) {
+            } finally {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception e) {
+                }
             }
         }
         this.startThread();

@@ -2,6 +2,11 @@ package mainapp;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
@@ -114,8 +119,19 @@ public class JobsTest
         Phone.key(-7);
         assertTrue(Phone.requested(CLICK, 2000).endsWith("type=FullScreenAdd"));
         assertEquals("AdCanvas", Phone.screen());
+        Displayable ad = Phone.display().getCurrent();
         Phone.key(-6);
         passSplash();
+        ad.getClass().getMethod("showExitAd").invoke(ad);
+        adShown();
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        String labels = "";
+        for (Object command : (Vector) commands.invoke(ad))
+        {
+            labels += ((Command) command).getLabel() + " ";
+        }
+        assertEquals("the exit ad shown on the same canvas keeps only its own commands", "Click Exit ", labels);
 
         Phone.adServer(null);
         Phone.launch("AdFirst", "No", false);
@@ -231,6 +247,9 @@ public class JobsTest
         Phone.display().pointerReleased(62, keypadLeftY);
         int moved = playerX();
         assertTrue("the keypad's left moves the player " + x + " to " + moved, x != -1 && moved != -1 && Math.abs(moved - x) > 10);
+        Phone.display().pointerPressed(88, 218);
+        assertEquals("a touch low on the drawn down button presses it", 1, Phone.field(Phone.display().getCurrent(), "pressedButton"));
+        Phone.display().pointerReleased(88, 218);
         long end = System.currentTimeMillis() + 60000;
         while (Phone.records("myresult").isEmpty() && System.currentTimeMillis() < end)
         {
