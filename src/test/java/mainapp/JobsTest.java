@@ -248,6 +248,7 @@ public class JobsTest
         int moved = playerX();
         assertTrue("the keypad's left moves the player " + x + " to " + moved, x != -1 && moved != -1 && Math.abs(moved - x) > 10);
         Phone.display().pointerPressed(88, 218);
+        Phone.frames(10);
         assertEquals("a touch low on the drawn down button presses it", 1, Phone.field(Phone.display().getCurrent(), "pressedButton"));
         Phone.display().pointerReleased(88, 218);
         long end = System.currentTimeMillis() + 60000;
