@@ -65,7 +65,6 @@ public final class GameState extends Canvas implements MenuListener
         adsBanner = SoftKeyBar.getInstance(RunOnLineMidlet.midlet, screenWidth, screenHeight, this, this,RunOnLineMidlet.isRFWP);
         textView = new ScrollingText();
         adsBanner.resetBackground(0xffffff);
-        int padding = ImageScaler.scale(screenHeight, 10);
         int labelHeight = ImageScaler.scale(screenHeight, 12);
 
         try
