@@ -96,11 +96,11 @@ final class GifDecoder {
    * Returns -1 for an index out of range.
    */
   public final int getDelay(int i) {
-    this.delay = -1;
+    int frameDelay = -1;
     if (i >= 0 && i < this.frameCount) {
-      this.delay = ((Frame) this.frames.elementAt(i)).delay;
+      frameDelay = ((Frame) this.frames.elementAt(i)).delay;
     }
-    return this.delay;
+    return frameDelay;
   }
 
   public final int getFrameCount() {
@@ -116,8 +116,7 @@ final class GifDecoder {
    * then paints this frame's pixels over it at frameX, frameY.
    */
   private void composeFrame() {
-    int i = 1;
-    int j;
+    int pass = 1;
     try {
       this.pixels = new int[this.width * this.height];
       frameImage.getRGB(this.pixels, 0, this.width, 0, 0, this.width, this.height);
@@ -126,8 +125,9 @@ final class GifDecoder {
     // apply the disposal method of the previous frame
     if (this.lastDisposal > 0) {
       if (this.lastDisposal == 3) {
-        if ((j = this.frameCount - 2) > 0) {
-          previousImage = getFrame(j - 1);
+        int kept = this.frameCount - 2;
+        if (kept > 0) {
+          previousImage = getFrame(kept - 1);
         } else {
           previousImage = null;
         }
@@ -143,69 +143,69 @@ final class GifDecoder {
         // has a transparent colour.
         System.arraycopy(this.previousPixels, 0, this.pixels, 0, this.width * this.height);
         if (this.lastDisposal == 2) {
-          int k = 0;
+          int fill = 0;
           if (!this.hasTransparency) {
-            k = this.previousBackground;
+            fill = this.previousBackground;
           }
 
-          for (int i2 = 0; i2 < this.prevHeight && this.prevY + i2 < this.height; i2++) {
-            int k1 = (this.prevY + i2) * this.width + this.prevX;
-            int l = Math.min(k1 + this.prevWidth, (this.prevY + i2 + 1) * this.width);
-            for (int i3 = k1; i3 < l; i3++) {
-              this.pixels[i3] = k;
+          for (int row = 0; row < this.prevHeight && this.prevY + row < this.height; row++) {
+            int start = (this.prevY + row) * this.width + this.prevX;
+            int end = Math.min(start + this.prevWidth, (this.prevY + row + 1) * this.width);
+            for (int p = start; p < end; p++) {
+              this.pixels[p] = fill;
             }
           }
         }
       }
     }
-    int k3 = 8;
-    int l3 = 0;
+    int step = 8;
+    int nextLine = 0;
 
     // Interlaced rows arrive in four passes: every 8th row from 0, every 8th from 4, every 4th
     // from 2, then every 2nd from 1. With 10 rows the order is 0, 8, 4, 2, 6, 1, 3, 5, 7, 9.
-    for (int i4 = 0; i4 < this.frameHeight; i4++) {
-      int i1 = i4;
+    for (int row = 0; row < this.frameHeight; row++) {
+      int line = row;
       if (this.interlaced) {
-        // interlaced rows come in four passes
-        if (l3 >= this.frameHeight) {
-          switch (++i) {
+        if (nextLine >= this.frameHeight) {
+          switch (++pass) {
             case 2:
-              l3 = 4;
+              nextLine = 4;
               break;
 
             case 3:
-              l3 = 2;
-              k3 = 4;
+              nextLine = 2;
+              step = 4;
               break;
 
             case 4:
-              l3 = 1;
-              k3 = 2;
+              nextLine = 1;
+              step = 2;
               break;
 
             default:
               break;
           }
         }
-        i1 = l3;
-        l3 += k3;
+        line = nextLine;
+        nextLine += step;
       }
       // Rows below the canvas are dropped, and each row is cut at the canvas's right edge.
-      if ((j = i1 + this.frameY) < this.height) {
-        int l1 = j * this.width;
-        int j2 = l1 + this.frameX;
-        int l2 = j2 + this.frameWidth;
-        if (l1 + this.width < l2) {
-          l2 = l1 + this.width;
+      int canvasLine = line + this.frameY;
+      if (canvasLine < this.height) {
+        int lineStart = canvasLine * this.width;
+        int dest = lineStart + this.frameX;
+        int destEnd = dest + this.frameWidth;
+        if (lineStart + this.width < destEnd) {
+          destEnd = lineStart + this.width;
         }
-        int i2 = i4 * this.frameWidth;
-        for (int i3 = j2; i3 < l2; i3++) {
-          int j3 = this.indexBuffer[i2++] & 0xff;
-          int k2;
+        int src = row * this.frameWidth;
+        for (int p = dest; p < destEnd; p++) {
+          int index = this.indexBuffer[src++] & 0xff;
+          int color = this.activeTable[index];
           // Entry 0 marks transparency, because loaded colours always carry full alpha, so the
           // pixel underneath is kept.
-          if ((k2 = this.activeTable[j3]) != 0) {
-            this.pixels[i3] = k2;
+          if (color != 0) {
+            this.pixels[p] = color;
           }
         }
       }
