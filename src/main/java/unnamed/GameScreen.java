@@ -58,9 +58,9 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
     public static int padding;
     public static int sideMargin;
     public static int bottomMargin;
-    private Font font = Font.getFont(32, 0, 8);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int buttonSize = 0;
-    private ScrollingText hud;
+    private ScrollingText introText;
     /**
      * 1 shows the scrolling intro text, 0 runs the game; keyPressed(-7) moves from 1 to 0 and
      * onResume forces 0 after the first resume.
@@ -79,20 +79,18 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         this.setFullScreenMode(true);
         this.enemies = new Vector();
         this.bullets = new Vector();
-        this.hud = new ScrollingText();
+        this.introText = new ScrollingText();
         screenHeight = this.getHeight();
         screenWidth = this.getWidth();
         int boxWidth = screenWidth - ImageScaler.scale(screenWidth, 9);
         int boxHeight = screenHeight - ImageScaler.scale(screenHeight, 20);
-        this.hud.setDimension(boxWidth, boxHeight);
-        this.hud.setLocation(ImageScaler.scale(screenWidth, 7), ImageScaler.scale(screenHeight, 11));
-        this.hud.setText(Config.supportMessage);
+        this.introText.setDimension(boxWidth, boxHeight);
+        this.introText.setLocation(ImageScaler.scale(screenWidth, 7), ImageScaler.scale(screenHeight, 11));
+        this.introText.setText(Config.supportMessage);
         this.graphics = this.getGraphics();
-        rightBound = ImageScaler.scale(screenWidth, 69);
         leftBound = ImageScaler.scale(screenWidth, 3);
         cycleLength = ImageScaler.scale(screenHeight, 90);
         enemySpeed = ImageScaler.scale(screenWidth, 89);
-        leftBound = ImageScaler.scale(screenWidth, 3);
         spacing = ImageScaler.scale(screenWidth, 6);
         padding = ImageScaler.scale(screenWidth, 18);
         iconSize = ImageScaler.scale(screenWidth, 31);
@@ -123,11 +121,10 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         }
         this.flushGraphics();
         System.out.println(System.currentTimeMillis());
-        GameScreen self = this;
-        this.softKeyBar = SoftKeyBar.getInstance(RunOnLineMidlet.midlet, self.getWidth(), self.getHeight(), self, self, "Yes");
+        this.softKeyBar = SoftKeyBar.getInstance(RunOnLineMidlet.midlet, this.getWidth(), this.getHeight(), this, this, "Yes");
         // Overwrites the height-based value from above, so a level-up happens once every (screen
         // height minus soft key bar height) frames, e.g. 320 - 40 = 280 frames.
-        cycleLength = screenHeight - self.softKeyBar.getBottomHeight();
+        cycleLength = screenHeight - this.softKeyBar.getBottomHeight();
     }
 
     public void run() {
@@ -137,7 +134,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             this.drawScene();
             this.repaint();
         } else if (this.state == 0) {
-            System.out.println("draw Game Screen " + mainapp.GameState.adsVisible);
+            System.out.println("draw Game Screen " + GameState.adsVisible);
             this.gameLoop();
         }
 
@@ -192,31 +189,28 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
 
     private void drawScene() {
         if (this.background != null) {
-            // Anchor 3 centres the image on the given point.
-            this.graphics.drawImage(this.background, screenWidth / 2, screenHeight / 2, 3);
+            this.graphics.drawImage(this.background, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         } else {
             try {
                 this.background = Image.createImage("/bg.png");
                 this.background = ImageScaler.scaleImage(this.background, screenWidth, screenHeight);
             } catch (IOException e) {
-                IOException error = e;
                 e.printStackTrace();
             }
         }
 
         if (GameState.overlayImage != null) {
-            this.graphics.drawImage(GameState.overlayImage, screenWidth / 2, screenHeight / 2, 3);
+            this.graphics.drawImage(GameState.overlayImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
-        this.hud.paint(this.graphics);
+        this.introText.paint(this.graphics);
         this.graphics.setClip(0, 0, screenWidth, screenHeight);
         this.softKeyBar.setFullScreenActive(false);
         this.softKeyBar.paintAd(this.graphics, 0, 0);
-        if (mainapp.GameState.adsVisible == true) {
-            // Anchor 40 pins the image's bottom-right corner to the screen's bottom-right corner.
-            this.graphics.drawImage(this.skipImage, screenWidth, screenHeight, 40);
+        if (GameState.adsVisible) {
+            this.graphics.drawImage(this.skipImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         } else {
-            this.graphics.drawString("Skip", screenWidth, screenHeight, 40);
+            this.graphics.drawString("Skip", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
     }
@@ -392,21 +386,21 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             }
             this.player.nextFrame();
             this.player.paint(this.graphics);
-            if (mainapp.GameState.adsVisible) {
+            if (GameState.adsVisible) {
                 this.graphics.setClip(0, 0, screenWidth, screenHeight);
                 try {
-                    // Anchor 33 places the bottom-centre of each image on the point, stacking the
-                    // keypad upward from the soft key bar.
-                    this.graphics.drawImage(keypadImages[1], screenWidth / 2, screenHeight - this.softKeyBar.getBottomHeight(), 33);
-                    this.graphics.drawImage(keypadImages[4], screenWidth / 2, screenHeight - (this.softKeyBar.getBottomHeight() + keypadImages[1].getHeight()), 33);
-                    this.graphics.drawImage(keypadImages[0], screenWidth / 2, screenHeight - (this.softKeyBar.getBottomHeight() + (keypadImages[1].getHeight() << 1)), 33);
+                    // Each image's bottom-centre is placed on the point, stacking the keypad upward
+                    // from the soft key bar.
+                    this.graphics.drawImage(keypadImages[1], screenWidth / 2, screenHeight - this.softKeyBar.getBottomHeight(), Graphics.BOTTOM | Graphics.HCENTER);
+                    this.graphics.drawImage(keypadImages[4], screenWidth / 2, screenHeight - (this.softKeyBar.getBottomHeight() + keypadImages[1].getHeight()), Graphics.BOTTOM | Graphics.HCENTER);
+                    this.graphics.drawImage(keypadImages[0], screenWidth / 2, screenHeight - (this.softKeyBar.getBottomHeight() + (keypadImages[1].getHeight() << 1)), Graphics.BOTTOM | Graphics.HCENTER);
                     this.graphics.drawImage(keypadImages[2], screenWidth / 2 - keypadImages[0].getWidth(),
-                            screenHeight - (this.softKeyBar.getBottomHeight() + this.font.getHeight() + keypadImages[1].getHeight()), 33);
+                            screenHeight - (this.softKeyBar.getBottomHeight() + this.font.getHeight() + keypadImages[1].getHeight()), Graphics.BOTTOM | Graphics.HCENTER);
                     this.graphics.drawImage(keypadImages[3], screenWidth / 2 + keypadImages[0].getWidth(),
-                            screenHeight - (this.softKeyBar.getBottomHeight() + this.font.getHeight() + keypadImages[1].getHeight()), 33);
+                            screenHeight - (this.softKeyBar.getBottomHeight() + this.font.getHeight() + keypadImages[1].getHeight()), Graphics.BOTTOM | Graphics.HCENTER);
                 } catch (Exception e) {
                 }
-                this.graphics.drawImage(this.backImage, screenWidth, screenHeight, 40);
+                this.graphics.drawImage(this.backImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
             this.flushGraphics();
             // Removing at i moves the next enemy into slot i, which this pass then skips; it is
@@ -427,12 +421,12 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         this.softKeyBar.setFullScreenActive(true);
         this.softKeyBar.paintFullScreenAd(this.graphics);
         this.graphics.setColor(127, 0, 85);
-        this.graphics.drawImage(this.gameOverImage, screenWidth / 2, screenHeight / 2, 3);
+        this.graphics.drawImage(this.gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         // The score stored is the level number as text, added as a new record on every game over.
         String score = Integer.toString(this.level);
         byte[] bytes = score.getBytes();
-        RecordStore store;
-        if ((store = openRecordStore(this.recordName)) != null) {
+        RecordStore store = openRecordStore(this.recordName);
+        if (store != null) {
             try {
                 store.addRecord(bytes, 0, bytes.length);
             } catch (Exception e) {
@@ -471,8 +465,6 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         try {
             // Setting running false asks an older loop to end after its current frame.
             if (this.gameThread != null) {
-                int resetCount = 0;
-                GameScreen screen = this;
                 this.running = false;
                 this.cooldown = 10;
             }
@@ -521,10 +513,9 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
     }
 
     private void handleKeys() {
-        int keyStates;
-        // Bits 4, 32, 2, 64 and 256 are GameCanvas LEFT, RIGHT, UP, DOWN and FIRE pressed; only
-        // the first set one is handled, in that order.
-        if (((keyStates = this.getKeyStates()) & 4) != 0) {
+        int keyStates = this.getKeyStates();
+        // Only the first key set is handled, in the order left, right, up, down and fire.
+        if ((keyStates & LEFT_PRESSED) != 0) {
             if (this.running) {
                 if (this.player != null) {
                     if (this.player.getState() == 3) {
@@ -547,7 +538,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                 this.softKeyBar.paintFullScreenAd(this.graphics);
                 this.repaint();
             }
-        } else if ((keyStates & 32) != 0) {
+        } else if ((keyStates & RIGHT_PRESSED) != 0) {
             if (this.running) {
                 if (this.player != null) {
                     if (this.player.getState() == 3) {
@@ -566,25 +557,25 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                 this.softKeyBar.paintFullScreenAd(this.graphics);
                 this.repaint();
             }
-        } else if ((keyStates & 2) != 0) {
+        } else if ((keyStates & UP_PRESSED) != 0) {
             // Up and down scroll the intro text only in state 1; the soft key bar receives them in
             // both states.
             if (this.state == 1) {
-                this.hud.scrollUp();
+                this.introText.scrollUp();
                 this.drawScene();
                 this.repaint();
             }
 
             this.softKeyBar.setDisplayFlags(true, false);
-        } else if ((keyStates & 64) != 0) {
+        } else if ((keyStates & DOWN_PRESSED) != 0) {
             if (this.state == 1) {
-                this.hud.scrollDown();
+                this.introText.scrollDown();
                 this.drawScene();
                 this.repaint();
             }
 
             this.softKeyBar.setDisplayFlags(false, true);
-        } else if ((keyStates & 256) != 0) {
+        } else if ((keyStates & FIRE_PRESSED) != 0) {
             this.softKeyBar.onKeyPressed(-5);
         }
 
@@ -608,10 +599,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         if (firstRun) {
             firstRun = false;
         } else {
-            if (!firstRun) {
-                this.state = 0;
-            }
-
+            this.state = 0;
         }
     }
 
