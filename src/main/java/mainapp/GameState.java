@@ -13,16 +13,16 @@ import unnamed.ScrollingText;
 
 /**
  * Main menu canvas. state 1 is the menu, 2 help text, 3 company text, 4 scores and 5 about. Every
- * state other than 1 paints the back button while adsVisible is set.
+ * state other than 1 paints the back button while touchMode is set.
  */
 public final class GameState extends Canvas implements MenuListener
 {
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
-     * Static flag shared with SplashCanvas. While true, key presses are not forwarded to
-     * adsBanner.
+     * Set by a touch on the splash. While true, the touch buttons are drawn and key presses are
+     * not forwarded to adsBanner.
      */
-    public static boolean adsVisible  = false;
+    public static boolean touchMode  = false;
     private Image[] selectedImages = new Image[5];
     private Image[] unselectedImages = new Image[5];
     private Image background;
@@ -39,7 +39,7 @@ public final class GameState extends Canvas implements MenuListener
     private int bannerTop;
     private int bannerHeight;
     private ScrollingText textView;
-    private boolean privacyAccepted = false;
+    private boolean privacySelected = false;
  
     private int selectedIndex = 0;
     private int state = 1;
@@ -62,7 +62,7 @@ public final class GameState extends Canvas implements MenuListener
 
         // The banner heights, read after the images load, decide where the text view and the menu
         // start.
-        adsBanner = SoftKeyBar.getInstance(RunOnLineMidlet.midlet, screenWidth, screenHeight, this, this,RunOnLineMidlet.isRFWP);
+        adsBanner = SoftKeyBar.getInstance(RunOnLineMidlet.midlet, screenWidth, screenHeight, this, this,RunOnLineMidlet.checkAddValue);
         textView = new ScrollingText();
         adsBanner.resetBackground(0xffffff);
         int labelHeight = ImageScaler.scale(screenHeight, 12);
@@ -188,7 +188,7 @@ public final class GameState extends Canvas implements MenuListener
         adsBanner.paintAd(g,0, 0);
 
         if (state != 1) {
-            if(adsVisible) {
+            if(touchMode) {
               g.drawImage(backButtonImage, screenWidth, screenHeight, Graphics.BOTTOM|Graphics.RIGHT);
             }
         }
@@ -299,9 +299,9 @@ public final class GameState extends Canvas implements MenuListener
         if(privacyImage != null) 
         {
 
-          // When privacyAccepted is true the _sel image is drawn, otherwise the plain image. FIRE
+          // When privacySelected is true the _sel image is drawn, otherwise the plain image. FIRE
           // opens the link only when it is true.
-          if(privacyAccepted)
+          if(privacySelected)
           {
               g.drawImage(privacyImageSelected, screenWidth / 2,startY + (4 * (font.getHeight() + 5)), Graphics.TOP | Graphics.HCENTER);
           }
@@ -329,7 +329,7 @@ public final class GameState extends Canvas implements MenuListener
             case -5:
                 {
                     // Menu items run only when the banner display mode is -1. The key still
-                    // reaches the banner below while adsVisible is false.
+                    // reaches the banner below while touchMode is false.
                     if (state==1 && adsBanner.getDisplayMode() == -1) {
                         if (selectedIndex == 0) {
                             RunOnLineMidlet.midlet.callGameCanvas();
@@ -343,7 +343,7 @@ public final class GameState extends Canvas implements MenuListener
                             state = 3;
                         }
                         else if (selectedIndex == 3) {
-                            privacyAccepted=false;
+                            privacySelected=false;
                             state = 5;
                         }
                         else if (selectedIndex == 4) {
@@ -354,7 +354,7 @@ public final class GameState extends Canvas implements MenuListener
                     }
                     else if (state == 5)
                     {
-                        if (privacyAccepted)
+                        if (privacySelected)
                         {
                             RunOnLineMidlet.midlet.iOpenUrl(Config.privacyPolicyUrl);
                         }
@@ -390,15 +390,15 @@ public final class GameState extends Canvas implements MenuListener
                     }
                     else if (state == 5)
                     {
-                        // In About, both up and down toggle privacyAccepted.
-                        if (privacyAccepted)
+                        // In About, both up and down toggle privacySelected.
+                        if (privacySelected)
                         {
-                            privacyAccepted = false;
+                            privacySelected = false;
                             adsBanner.setDisplayFlags(false, true);
                         }
                         else
                         {
-                            privacyAccepted = true;
+                            privacySelected = true;
                             adsBanner.setDisplayFlags(false, false);
                         }
                     }
@@ -430,14 +430,14 @@ public final class GameState extends Canvas implements MenuListener
                     }
                     else if (state == 5)
                     {
-                        if (privacyAccepted)
+                        if (privacySelected)
                         {
-                            privacyAccepted = false;
+                            privacySelected = false;
                             adsBanner.setDisplayFlags(true, false);
                         }
                         else
                         {
-                            privacyAccepted = true;
+                            privacySelected = true;
                             adsBanner.setDisplayFlags(false, false);
                         }
                     }
@@ -446,7 +446,7 @@ public final class GameState extends Canvas implements MenuListener
            
         }
         
-         if(!adsVisible) {
+         if(!touchMode) {
         adsBanner.onKeyPressed(keyCode);
          }
 
@@ -485,7 +485,7 @@ public final class GameState extends Canvas implements MenuListener
         
         if (state == 5)
         {
-            // A tap on the privacy image opens the link whatever privacyAccepted is.
+            // A tap on the privacy image opens the link whatever privacySelected is.
             if (privacyImage != null)
             {
                 if (px > (screenWidth / 2) - (privacyImage.getWidth() / 2) &&
@@ -523,7 +523,7 @@ public final class GameState extends Canvas implements MenuListener
         {
             int itemY = menuTop;
             
-            for (byte i = 0; i < selectedImages.length; i++) {
+            for (int i = 0; i < selectedImages.length; i++) {
                 // The hit box extends itemWidth on each side of the centre, as wide as a selected
                 // item is drawn.
                 if (px > (screenWidth / 2) - itemWidth && px < (screenWidth / 2) + itemWidth &&

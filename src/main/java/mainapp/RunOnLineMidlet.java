@@ -11,7 +11,7 @@ import unnamed.GameScreen;
 
 /**
  * MIDlet entry point. The constructor, not startApp, picks the first screen and the ad flow, and
- * keeps that choice in isRFWP, which midpStop and startMainApp read later.
+ * keeps that choice in checkAddValue, which midpStop and startMainApp read later.
  */
 public class RunOnLineMidlet extends MIDlet implements AppNavigator
 {
@@ -19,9 +19,9 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
     public static Display display;
     public GameState mainCanvas;
     private String storeUrl = "http://store.example/publisher/Example%20Publisher";
-    public static String pasString = "Yes";
+    public static String passValue = "Yes";
     private String checkAddKey = "CheckADD";
-    public static String isRFWP = "";
+    public static String checkAddValue = "";
     private boolean adsEnabled = false;
     private AdCanvas adsManager;
 
@@ -59,12 +59,12 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
             {
               // When IOF is "No", "Yes" is saved, so this launch and later ones take the direct
               // path below without the network check.
-              isRFWP = pasString;
-              SettingsStore.saveValue(checkAddKey, pasString);
+              checkAddValue = passValue;
+              SettingsStore.saveValue(checkAddKey, passValue);
             }
             // The value read back from SettingsStore, not the property, decides the path.
-            isRFWP = SettingsStore.loadValue(checkAddKey);
-            if(isRFWP.equalsIgnoreCase(pasString)) {
+            checkAddValue = SettingsStore.loadValue(checkAddKey);
+            if(checkAddValue.equalsIgnoreCase(passValue)) {
                mainCanvas = new GameState();
                startAds();
                // This path never shows the splash. startAds shows the ad canvas instead.
@@ -89,13 +89,13 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
                 mid = "";
             }
 
-            if (mid.equalsIgnoreCase(pasString))
+            if (mid.equalsIgnoreCase(passValue))
             {
                 adsEnabled = true;
-               isRFWP = pasString;
+               checkAddValue = passValue;
                // Saving "Yes" sends later launches down the early path above, without asking the
                // server again. The splash is left for the ad, so its timer stops.
-               SettingsStore.saveValue(checkAddKey, pasString);
+               SettingsStore.saveValue(checkAddKey, passValue);
                splashCanvas.stopLogoTimer();
                 mainCanvas = new GameState();
                 startAds();
@@ -170,8 +170,8 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
 
     public void midpStop() 
     {
-        // The exit ad is shown only when isRFWP is "Yes". Otherwise the app ends at once.
-        if(!isRFWP.equalsIgnoreCase(pasString)) {
+        // The exit ad is shown only when checkAddValue is "Yes". Otherwise the app ends at once.
+        if(!checkAddValue.equalsIgnoreCase(passValue)) {
            destroyApp(true);
            return;
         }
@@ -187,7 +187,7 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
 
     public void startMainApp()
     {
-    if(isRFWP.equalsIgnoreCase(pasString) && !adsEnabled) {
+    if(checkAddValue.equalsIgnoreCase(passValue) && !adsEnabled) {
        SplashCanvas splashCanvas  = new SplashCanvas(this, true);
        display.setCurrent(splashCanvas);
        return;
@@ -197,7 +197,7 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
 
     }
 
-    public void ExisMainApp()
+    public void exitMainApp()
     {
         destroyApp(true);
     }

@@ -132,9 +132,9 @@ public final class SplashCanvas extends Canvas
     {
         if (frameCount > skipDelay)
         {
-            // A touch after the delay sets adsVisible even when the splash cannot be skipped. Only
+            // A touch after the delay sets touchMode even when the splash cannot be skipped. Only
             // a skippable splash then moves on.
-            GameState.adsVisible = true;
+            GameState.touchMode = true;
             if (canSkip)
             {
                 stopLogoTimer();

@@ -160,7 +160,7 @@ public final class  AdCanvas extends Canvas implements AdCallback, CommandListen
 			}
 			else
 			{
-				navigator.ExisMainApp();
+				navigator.exitMainApp();
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public final class  AdCanvas extends Canvas implements AdCallback, CommandListen
 		}
 		else
 		{
-			navigator.ExisMainApp();
+			navigator.exitMainApp();
 		}
 	}
 
@@ -182,7 +182,7 @@ public final class  AdCanvas extends Canvas implements AdCallback, CommandListen
 	{
 	if(cmd==exitCommand)
 		{
-			navigator.ExisMainApp();   
+			navigator.exitMainApp();   
 		}
 		else if (cmd == clickCommand) 
 		{

@@ -7,5 +7,5 @@ public interface AppNavigator
 {
     void startMainApp();
 
-    void ExisMainApp();
+    void exitMainApp();
 }

@@ -27,10 +27,10 @@ public final class FallingObject extends Sprite {
 
   private boolean active = true;
 
-  public FallingObject(boolean oxlooty) {
+  public FallingObject(boolean seed) {
     // The super call must come first, so the kind is chosen inside its argument and read back from
     // lastKind.
-    super(frames[chooseKind(oxlooty)], 50, 8);
+    super(frames[chooseKind(seed)], 50, 8);
     this.kind = lastKind;
     // Kind 5 plays frames 0 to 3 and back again, showing each frame for two steps.
     if (this.kind == 5) {
@@ -42,25 +42,25 @@ public final class FallingObject extends Sprite {
     // x is one of six GameScreen positions, each equally likely.
     switch (Math.abs(generator.nextInt()) % 6) {
       case 0:
-        this.x = GameScreen.spacing;
+        this.x = GameScreen.column1;
         break;
       case 1:
-        this.x = GameScreen.padding;
+        this.x = GameScreen.column2;
         break;
       case 2:
-        this.x = GameScreen.iconSize;
+        this.x = GameScreen.column3;
         break;
       case 3:
-        this.x = GameScreen.bottomMargin;
+        this.x = GameScreen.column4;
         break;
       case 4:
-        this.x = GameScreen.sideMargin;
+        this.x = GameScreen.column5;
         break;
       case 5:
         this.x = GameScreen.rightBound;
         break;
       default:
-        this.x = GameScreen.spacing;
+        this.x = GameScreen.column1;
         break;
     }
 
@@ -71,9 +71,9 @@ public final class FallingObject extends Sprite {
    * With the flag set, the kind is always 0. Otherwise, out of 26 outcomes, kind 0 gets 7, kinds 1
    * to 6 get 3 each, and kind 7 gets 1.
    */
-  private static int chooseKind(boolean xlooty) {
-    byte i = 0;
-    if (!xlooty) {
+  private static int chooseKind(boolean seed) {
+    int i = 0;
+    if (!seed) {
       switch (Math.abs(generator.nextInt()) % 26) {
         case 0:
         case 1:

@@ -50,14 +50,14 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
     public static int screenHeight;
     public static int screenWidth;
     public static int cycleLength;
-    public static int enemySpeed;
+    public static int rightEdge;
     public static int leftBound;
-    public static int spacing;
+    public static int column1;
     public static int rightBound;
-    public static int iconSize;
-    public static int padding;
-    public static int sideMargin;
-    public static int bottomMargin;
+    public static int column3;
+    public static int column2;
+    public static int column5;
+    public static int column4;
     private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private int buttonSize = 0;
     private ScrollingText introText;
@@ -90,13 +90,13 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         this.graphics = this.getGraphics();
         leftBound = ImageScaler.scale(screenWidth, 3);
         cycleLength = ImageScaler.scale(screenHeight, 90);
-        enemySpeed = ImageScaler.scale(screenWidth, 89);
-        spacing = ImageScaler.scale(screenWidth, 6);
-        padding = ImageScaler.scale(screenWidth, 18);
-        iconSize = ImageScaler.scale(screenWidth, 31);
+        rightEdge = ImageScaler.scale(screenWidth, 89);
+        column1 = ImageScaler.scale(screenWidth, 6);
+        column2 = ImageScaler.scale(screenWidth, 18);
+        column3 = ImageScaler.scale(screenWidth, 31);
         rightBound = ImageScaler.scale(screenWidth, 68);
-        sideMargin = ImageScaler.scale(screenWidth, 56);
-        bottomMargin = ImageScaler.scale(screenWidth, 43);
+        column5 = ImageScaler.scale(screenWidth, 56);
+        column4 = ImageScaler.scale(screenWidth, 43);
         try {
             this.background = Image.createImage("/bg.png");
             this.background = ImageScaler.scaleImage(this.background, screenWidth, screenHeight);
@@ -134,7 +134,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             this.drawScene();
             this.repaint();
         } else if (this.state == 0) {
-            System.out.println("draw Game Screen " + GameState.adsVisible);
+            System.out.println("draw Game Screen " + GameState.touchMode);
             this.gameLoop();
         }
 
@@ -207,7 +207,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
         this.graphics.setClip(0, 0, screenWidth, screenHeight);
         this.softKeyBar.setFullScreenActive(false);
         this.softKeyBar.paintAd(this.graphics, 0, 0);
-        if (GameState.adsVisible) {
+        if (GameState.touchMode) {
             this.graphics.drawImage(this.skipImage, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         } else {
             this.graphics.drawString("Skip", screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -301,9 +301,9 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                         this.carriedItem.fire(this.player, false);
                         this.carriedItem.paint(this.graphics);
                     } else {
-                        this.carriedItem.ascend();
+                        this.carriedItem.descend();
                         this.carriedItem.paint(this.graphics);
-                        if (this.carriedItem.hasReachedTop()) {
+                        if (this.carriedItem.isOffScreen()) {
                             this.bullets.removeElement(this.carriedItem);
                             this.carriedItem = null;
                         }
@@ -386,7 +386,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
             }
             this.player.nextFrame();
             this.player.paint(this.graphics);
-            if (GameState.adsVisible) {
+            if (GameState.touchMode) {
                 this.graphics.setClip(0, 0, screenWidth, screenHeight);
                 try {
                     // Each image's bottom-centre is placed on the point, stacking the keypad upward
@@ -411,7 +411,7 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                     this.enemies.removeElementAt(i);
                 }
             }
-            if (this.player.isAlive()) {
+            if (this.player.isDead()) {
                 this.running = false;
             }
         }

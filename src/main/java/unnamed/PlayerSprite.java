@@ -149,9 +149,9 @@ public final class PlayerSprite extends Sprite {
         setPosition(x, y);
     }
 
-    public final void drift(boolean photoIsNo) {
+    public final void drift(boolean hit) {
 
-           if (photoIsNo) {
+           if (hit) {
 
             if (state > 0) { 
 
@@ -189,20 +189,20 @@ public final class PlayerSprite extends Sprite {
         // Out-of-range x wraps to the GameScreen values.
         if (x < GameScreen.leftBound) {
 
-            x = GameScreen.enemySpeed;
+            x = GameScreen.rightEdge;
         }
 
-        if (x > GameScreen.enemySpeed) { 
+        if (x > GameScreen.rightEdge) { 
 
-            x = GameScreen.spacing;
+            x = GameScreen.column1;
         }
 
         setPosition(x, y);
     }
 
-    public final void driftBack(boolean photoIsNo) {
+    public final void driftBack(boolean hit) {
 
-        if (photoIsNo) {
+        if (hit) {
 
             // Mirrors drift with each step's sign reversed.
             if (state > 0) { 
@@ -240,12 +240,12 @@ public final class PlayerSprite extends Sprite {
 
         if (x < GameScreen.leftBound) {
 
-            x = GameScreen.enemySpeed;
+            x = GameScreen.rightEdge;
         }
 
-        if (x > GameScreen.enemySpeed) { 
+        if (x > GameScreen.rightEdge) { 
 
-            x = GameScreen.spacing;
+            x = GameScreen.column1;
         }
 
         setPosition(x, y);
@@ -270,7 +270,7 @@ public final class PlayerSprite extends Sprite {
 
     }
 
-    public final  boolean isAlive() { 
+    public final  boolean isDead() { 
 
         // Returns false while y is at or above GameScreen.cycleLength with lives left; lives at 0
         // or below returns true.

@@ -13,7 +13,7 @@ public final class Rocket extends Sprite {
 
   private int y;
 
-  private boolean reachedTop = false;
+  private boolean offScreen = false;
 
   static {
     image = null;
@@ -39,8 +39,8 @@ public final class Rocket extends Sprite {
     if (player.getX() - 5 < GameScreen.leftBound) {
       System.out.println("gcox=" + player.getX());
       System.out.println("rocketx=" + this.x);
-      this.x = (GameScreen.enemySpeed - (player.getX() - (this.x + 5)));
-    } else if (player.getX() - 5 > GameScreen.enemySpeed) {
+      this.x = (GameScreen.rightEdge - (player.getX() - (this.x + 5)));
+    } else if (player.getX() - 5 > GameScreen.rightEdge) {
       System.out.println("gcox=" + player.getX());
       System.out.println("rocketx=" + this.x);
       this.x = (8 - (player.getX() - (this.x + 5)));
@@ -55,23 +55,23 @@ public final class Rocket extends Sprite {
     if (player.getX() + 5 < GameScreen.leftBound) {
       System.out.println("gcox=" + player.getX());
       System.out.println("rocketx=" + this.x);
-      this.x = (GameScreen.enemySpeed - (player.getX() - (this.x - 5)));
-    } else if (player.getX() + 5 > GameScreen.enemySpeed) {
+      this.x = (GameScreen.rightEdge - (player.getX() - (this.x - 5)));
+    } else if (player.getX() + 5 > GameScreen.rightEdge) {
       System.out.println("gcox=" + player.getX());
       System.out.println("rocketx=" + this.x);
-      this.x = (GameScreen.enemySpeed - (player.getX() - (this.x - 5)));
+      this.x = (GameScreen.rightEdge - (player.getX() - (this.x - 5)));
     }
     setPosition(this.x, this.y);
   }
 
   /**
-   * y grows downward, so this moves the sprite 50 pixels down. Once y passes
-   * GameScreen.cycleLength, hasReachedTop returns true.
+   * Moves the sprite 50 pixels down. Once y passes GameScreen.cycleLength, isOffScreen returns
+   * true.
    */
-  public final void ascend() {
+  public final void descend() {
     this.y += 50;
     if (this.y > GameScreen.cycleLength) {
-      this.reachedTop = true;
+      this.offScreen = true;
     }
     setPosition(this.x, this.y);
   }
@@ -96,7 +96,7 @@ public final class Rocket extends Sprite {
     setPosition(this.x, this.y);
   }
 
-  public final boolean hasReachedTop() {
-    return this.reachedTop;
+  public final boolean isOffScreen() {
+    return this.offScreen;
   }
 }

@@ -16,8 +16,8 @@ public class SpritesTest
         Phone.boot();
         GameScreen.cycleLength = 200;
         GameScreen.leftBound = 5;
-        GameScreen.enemySpeed = 150;
-        GameScreen.spacing = 10;
+        GameScreen.rightEdge = 150;
+        GameScreen.column1 = 10;
     }
 
     @Test
@@ -34,20 +34,20 @@ public class SpritesTest
         player.flap();
         player.update();
         assertEquals("a flap makes it rise again", 20, player.getY());
-        assertFalse("isAlive answers whether it is dead", player.isAlive());
+        assertFalse(player.isDead());
         while (player.getY() <= 200)
         {
             player.update();
         }
-        assertTrue(player.isAlive());
+        assertTrue(player.isDead());
 
         PlayerSprite lives = new PlayerSprite(50, 0);
         lives.adjustLives(true);
         lives.adjustLives(false);
         lives.adjustLives(false);
-        assertFalse("no more than three lives", lives.isAlive());
+        assertFalse("no more than three lives", lives.isDead());
         lives.adjustLives(false);
-        assertTrue(lives.isAlive());
+        assertTrue(lives.isDead());
     }
 
     @Test
@@ -93,10 +93,10 @@ public class SpritesTest
         hurting.act(player);
         hurting.act(player);
         player.adjustLives(false);
-        assertFalse("one life lost within the second", player.isAlive());
+        assertFalse("one life lost within the second", player.isDead());
         hurting.resetTimer();
         hurting.act(player);
-        assertTrue(player.isAlive());
+        assertTrue(player.isDead());
     }
 
     @Test
@@ -110,12 +110,12 @@ public class SpritesTest
         assertEquals("it stops at 45", 45, rocket.getY());
         for (int i = 0; i < 3; i++)
         {
-            assertFalse(rocket.hasReachedTop());
-            rocket.ascend();
+            assertFalse(rocket.isOffScreen());
+            rocket.descend();
         }
-        assertFalse(rocket.hasReachedTop());
-        rocket.ascend();
-        assertTrue(rocket.hasReachedTop());
+        assertFalse(rocket.isOffScreen());
+        rocket.descend();
+        assertTrue(rocket.isOffScreen());
     }
 
     @Test
@@ -129,7 +129,7 @@ public class SpritesTest
             powerUp.applyTo(player);
             player.adjustLives(false);
             player.adjustLives(false);
-            if (player.isAlive())
+            if (player.isDead())
             {
                 assertEquals(0, player.getState());
                 seen[0] = true;
