@@ -250,14 +250,6 @@ public final class GameState extends Canvas implements MenuListener
               str = scoreNames[i];
             }
 
-            String label = "";
-            if(scoreLabels[i].length() >= 15) {
-              label = scoreNames[i].substring(0, 12).concat("...");
-            }
-            else {
-              label = scoreNames[i];
-            }
-
             g.drawString(str, 5, y, Graphics.LEFT | Graphics.TOP);
             g.drawString("" + scores[i] , screenWidth - 5, y, Graphics.RIGHT | Graphics.TOP);
             y += font.getHeight() + itemGap;

@@ -126,7 +126,7 @@ public final class SoftKeyBar implements AdCallback
 		adConnector = new AdConnector(midlet, smid, width, height, statsUrl, this);
 		loadAds();
 
-		new Thread(new AdInitTask(SoftKeyBar.this)).start();
+		new Thread(new AdInitTask(this)).start();
 		scheduleAdLoad(true, 20000);
 		// One missing resource stops the remaining loads and leaves those images null. The drawing
 		// and touch code check each one for null.
@@ -286,7 +286,7 @@ public final class SoftKeyBar implements AdCallback
 	 */
 	public final boolean paintFullScreenAd(Graphics g) 
 	{	
-		Image im = (Image)fullScreenImage;
+		Image im = fullScreenImage;
 		if(fullScreenImage!=null)
 		{
 			g.setColor(backgroundColor);
@@ -436,10 +436,9 @@ public final class SoftKeyBar implements AdCallback
 		new Thread(new AdLoaderTask(this)).start();
 	}
 
-	private void scheduleAdLoad(boolean reset, int ref)
+	private void scheduleAdLoad(boolean reset, int delayMs)
 	{
-		Thread t = new Thread(new AdRefreshTask(this, reset, ref));
-		t.start();
+		new Thread(new AdRefreshTask(this, reset, delayMs)).start();
 	}
 	public final void onAdsReceived(Vector data)
 	{
@@ -700,8 +699,7 @@ public final class SoftKeyBar implements AdCallback
 				scaledData[x + y * width] = a << 24 | rr << 16 | gg << 8 | bb;
 			}
 		}
-		Image ia = Image.createRGBImage(scaledData, width, height, true);
-		return ia;
+		return Image.createRGBImage(scaledData, width, height, true);
 	}
 	/**
 	 * Returns 1 for top and 2 for bottom. Top wins when both are set, and -1 means neither.

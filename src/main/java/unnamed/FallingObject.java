@@ -170,14 +170,10 @@ public final class FallingObject extends Sprite {
         player.flap();
         break;
       case 4:
-        boolean f = false;
         // Kind 4 costs a life at most once per second. lastActionTime starts at 0, so the first
         // contact counts, and resetTimer re-arms it.
         if (System.currentTimeMillis() - this.lastActionTime > 1000L) {
           this.lastActionTime = System.currentTimeMillis();
-          f = true;
-        }
-        if (f) {
           player.adjustLives(false);
         }
         player.flap();

@@ -146,9 +146,7 @@ public final class ScrollingText {
             } else {
             nextpiece = "";
             }
-            
-            // trim returns a new string and the result is discarded, so nextpiece is unchanged.
-            nextpiece.trim();
+
             int pieceWidth = font.stringWidth(piece);
             lineWidth += pieceWidth;
 
