@@ -51,7 +51,7 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
         {
         }
         midlet = this;
-        String mid = "";
+        String answer = "";
 
         try
         {
@@ -77,19 +77,19 @@ public class RunOnLineMidlet extends MIDlet implements AppNavigator
             display.setCurrent(splashCanvas);
             try
             {
-                mid = AdsFetcher.getInstance().fetchAdsEnabled();
+                answer = AdsFetcher.getInstance().fetchAdsEnabled();
             }
             catch (Exception e)
             {
             }
 
             // A null header value is treated like any answer other than "Yes".
-            if (mid == null)
+            if (answer == null)
             {
-                mid = "";
+                answer = "";
             }
 
-            if (mid.equalsIgnoreCase(passValue))
+            if (answer.equalsIgnoreCase(passValue))
             {
                 adsEnabled = true;
                checkAddValue = passValue;

@@ -585,8 +585,8 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
 
     }
 
-    public final void onAction(int keyCode) {
-        if (keyCode == SoftKeyBar.ACTION_SKIP) {
+    public final void onAction(int action) {
+        if (action == SoftKeyBar.ACTION_SKIP) {
             this.keyPressed(-7);
         }
 

@@ -283,40 +283,40 @@ public final class PlayerSprite extends Sprite {
         return true;
     }
 
-    public final void setAnimation(int keyCode, boolean backwards) {
+    public final void setAnimation(int animation, boolean hit) {
 
-        // keyCode: 0. flap, 1. spin, 2. still or dive
+        // animation: 0. flap, 1. spin, 2. still or dive
 
-        switch(keyCode) { 
+        switch(animation) { 
 
         case 0:
 
-            if (this.currentFrames != keyCode) { 
+            if (this.currentFrames != animation) { 
 
                 setFrameSequence(flapFrames);
-                currentFrames = keyCode;
+                currentFrames = animation;
             }
 
             break;
         case 1:
 
-            if (this.currentFrames != keyCode) { 
+            if (this.currentFrames != animation) { 
 
                 setFrameSequence(spinFrames);
-                currentFrames = keyCode;
+                currentFrames = animation;
             }
 
             break;
         case 2:
 
-            // Case 2 also switches frames when the direction changes; backwards selects the still
+            // Case 2 also switches frames when hit changes; a hit selects the still
             // frames.
-            if (this.currentFrames != keyCode || flipped != backwards) {
+            if (this.currentFrames != animation || flipped != hit) {
 
-                currentFrames = keyCode;
-                flipped = backwards;
+                currentFrames = animation;
+                flipped = hit;
 
-                setFrameSequence(backwards ? stillFrames 
+                setFrameSequence(hit ? stillFrames 
                     :
                     diveFrames);
             }
