@@ -111,6 +111,12 @@ public class SoftKeyBarTest
         bar.onPointerPressed(120, 200);
         assertEquals("skip at the top right, click at the top left", "[100, 101]", actions.toString());
         bar.setFullScreenActive(false);
+        // MicroEmulator hands each platform request on from a thread of its own: all three opened
+        // here are in before the next test clears them.
+        for (int i = 0; i < 100 && Phone.platformRequests.size() < 3; i++)
+        {
+            Thread.sleep(20);
+        }
     }
 
     @Test
