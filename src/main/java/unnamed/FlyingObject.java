@@ -26,7 +26,6 @@ public final class FlyingObject extends Sprite {
   private Random generator = null;
 
   static {
-    image = null;
     try {
       image = Image.createImage("/flyobj.png");
       // On screens wider than 320 and taller than 500, the sheet is scaled to 128 by 96 before

@@ -347,30 +347,28 @@ public final class GameScreen extends GameCanvas implements Runnable, MenuListen
                 if (button == 1) {
                     System.out.println("click on down");
                     this.softKeyBar.setDisplayFlags(false, true);
-                } else if (button != 2) {
-                    if (button == 3) {
-                        if (this.player != null) {
-                            if (this.player.getState() == 3) {
-                                // Button 3 launches the carried item left; state 3 is assumed to
-                                // mean carriedItem is set.
-                                this.carriedItem.deflectLeft(this.player);
-                            }
-                            this.player.setAnimation(0, this.hit);
-                            this.player.drift(this.hit);
+                } else if (button == 3) {
+                    if (this.player != null) {
+                        if (this.player.getState() == 3) {
+                            // Button 3 launches the carried item left; state 3 is assumed to
+                            // mean carriedItem is set.
+                            this.carriedItem.deflectLeft(this.player);
                         }
-                        this.softKeyBar.setDisplayFlags(false, false);
-                    } else if (button == 4) {
-                        if (this.player != null) {
-                            if (this.player.getState() == 3) {
-                                this.carriedItem.deflectRight(this.player);
-                            }
-                            this.player.setAnimation(1, this.hit);
-                            this.player.driftBack(this.hit);
-                        }
-                        this.softKeyBar.setDisplayFlags(false, false);
-                    } else if (button == 5) {
-                        this.softKeyBar.setDisplayFlags(true, false);
+                        this.player.setAnimation(0, this.hit);
+                        this.player.drift(this.hit);
                     }
+                    this.softKeyBar.setDisplayFlags(false, false);
+                } else if (button == 4) {
+                    if (this.player != null) {
+                        if (this.player.getState() == 3) {
+                            this.carriedItem.deflectRight(this.player);
+                        }
+                        this.player.setAnimation(1, this.hit);
+                        this.player.driftBack(this.hit);
+                    }
+                    this.softKeyBar.setDisplayFlags(false, false);
+                } else if (button == 5) {
+                    this.softKeyBar.setDisplayFlags(true, false);
                 }
             }
             // The player falls back to idle only in a frame with no hit and when not in state 3;

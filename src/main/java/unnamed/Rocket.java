@@ -16,7 +16,6 @@ public final class Rocket extends Sprite {
   private boolean offScreen = false;
 
   static {
-    image = null;
     try {
       image = Image.createImage("/up.png");
     } catch (Exception ex) {
